@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import vocsy.ads.GoogleAds;
 
 /**
- * Offers five speech-rate levels in one column, reusing the adapter class from the pitch screen.
+ * Offers five speech-rate levels in one column.
  */
 public class ChangeSpeechRateActivitySkiesapp extends BaseActivity_skiesapp {
     TextView languageTxtView;
@@ -58,8 +58,7 @@ public class ChangeSpeechRateActivitySkiesapp extends BaseActivity_skiesapp {
         list.add(getResources().getString(R.string.fast));
         list.add(getResources().getString(R.string.vfast));
 
-        // Same adapter class as the pitch screen, but given only these five labels.
-        SpeechPitchAdapter_skiesapp adapter = new SpeechPitchAdapter_skiesapp(ChangeSpeechRateActivitySkiesapp.this, list);
+        SpeechRateAdapter_skiesapp adapter = new SpeechRateAdapter_skiesapp(ChangeSpeechRateActivitySkiesapp.this, list);
         RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(this, 1, GridLayoutManager.VERTICAL, false);
         listView.setLayoutManager(mLayoutManager);
         progressbar.setVisibility(View.INVISIBLE);

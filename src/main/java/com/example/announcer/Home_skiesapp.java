@@ -282,55 +282,54 @@ public class Home_skiesapp extends AppCompatActivity implements View.OnClickList
     }
 
     /**
-     * The current value is stored first and the field is flipped afterwards. The stored value is
-     * therefore the one held before the click, and the next click writes the flipped value. The
-     * same order is used by AnnounceWhileLowerRingtone, StopSmswhileVolumeKeys and AnnounceOnCall.
+     * The field is flipped first, then painted and stored, so every click changes both. The same
+     * order is used by AnnounceWhileLowerRingtone, StopSmswhileVolumeKeys and AnnounceOnCall.
      */
     private void StopAnnouncewhileShake() {
-        if (shake == 1) {
+        if (shake == 0) {
+            shake = 1;
             cb_shake.setImageResource(R.drawable.cb_tick);
             prefEditor = sharedPreferences.edit();
             prefEditor.putInt("StopWhileShakes",shake);
             prefEditor.commit();
-            shake = 0;
         }else {
+            shake = 0;
             cb_shake.setImageResource(R.drawable.cb_empty);
             prefEditor = sharedPreferences.edit();
             prefEditor.putInt("StopWhileShakes",shake);
             prefEditor.commit();
-            shake = 1;
         }
     }
 
     private void AnnounceWhileLowerRingtone() {
-        if (lower_ringtne == 1) {
+        if (lower_ringtne == 0) {
+            lower_ringtne = 1;
             cb_lower_ringtone.setImageResource(R.drawable.cb_tick);
             prefEditor = sharedPreferences.edit();
             prefEditor.putInt("AnnounceLowerTones",lower_ringtne);
             prefEditor.commit();
-            lower_ringtne = 0;
         }else {
+            lower_ringtne = 0;
             cb_lower_ringtone.setImageResource(R.drawable.cb_empty);
             prefEditor = sharedPreferences.edit();
             prefEditor.putInt("AnnounceLowerTones",lower_ringtne);
             prefEditor.commit();
-            lower_ringtne = 1;
         }
     }
 
     private void StopSmswhileVolumeKeys() {
-        if (stopsmskey == 1) {
+        if (stopsmskey == 0) {
+            stopsmskey = 1;
             cb_stopsms.setImageResource(R.drawable.cb_tick);
             prefEditor = sharedPreferences.edit();
             prefEditor.putInt("StopSmsVolKey",stopsmskey);
             prefEditor.commit();
-            stopsmskey = 0;
         }else {
+            stopsmskey = 0;
             cb_stopsms.setImageResource(R.drawable.cb_empty);
             prefEditor = sharedPreferences.edit();
             prefEditor.putInt("StopSmsVolKey",stopsmskey);
             prefEditor.commit();
-            stopsmskey = 1;
         }
     }
 
@@ -474,7 +473,8 @@ public class Home_skiesapp extends AppCompatActivity implements View.OnClickList
      * When turning off, "count" is also set to 1 next to "call".
      */
     private void AnnounceOnCall() {
-        if (call==0) {
+        if (call==1) {
+            call = 0;
             sw_calls.setImageResource(R.drawable.sw_offed);
             callText.setTextColor(getResources().getColor(R.color.red));
             callIcon.setImageDrawable(getResources().getDrawable(R.drawable.call_icon_red));
@@ -483,9 +483,8 @@ public class Home_skiesapp extends AppCompatActivity implements View.OnClickList
             prefEditor.putInt("call", call);
             prefEditor.putInt("count", 1);
             prefEditor.commit();
-
-            call=1;
         } else {
+            call = 1;
             sw_calls.setImageResource(R.drawable.sw_onned);
             callText.setTextColor(getResources().getColor(R.color.green));
             callIcon.setImageDrawable(getResources().getDrawable(R.drawable.call_icon));
@@ -493,8 +492,6 @@ public class Home_skiesapp extends AppCompatActivity implements View.OnClickList
             prefEditor = sharedPreferences.edit();
             prefEditor.putInt("call", call);
             prefEditor.commit();
-            call = 0;
-
         }}
 
     /**

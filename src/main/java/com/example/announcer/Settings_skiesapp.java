@@ -98,7 +98,7 @@ public class Settings_skiesapp extends AppCompatActivity implements View.OnClick
                 onBackPressed();
             }
         });
-        if (Constants.isNetworkAvailable(Settings_skiesapp.this)){
+        if (isNetworkAvailable(Settings_skiesapp.this)){
             if (getSystemService(LAYOUT_INFLATER_SERVICE)!=null){
                 LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             }

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 
 /**
  * Five speech rate choices, stored as "rate" and "rateName" in the "SpeakCallerName" preferences.
- * The ticked row is read and written under the same "pospitch" key the pitch list uses.
+ * The ticked row is kept under "posrate", apart from the pitch list's "pospitch".
  */
 public class SpeechRateAdapter_skiesapp extends RecyclerView.Adapter<ViewHolder_skiesapp> {
     final private Context mcontext;
@@ -55,7 +55,7 @@ public class SpeechRateAdapter_skiesapp extends RecyclerView.Adapter<ViewHolder_
         holder.titleText.setText(mylist.get(position));
 
         // With nothing stored, the default 0 shows the first row as ticked.
-        if (sharedPreferences.getInt("pospitch",0) == position) {
+        if (sharedPreferences.getInt("posrate",0) == position) {
             holder.imageView.setImageResource(R.drawable.cb_tick);
         } else {
             holder.imageView.setImageResource(R.drawable.cb_empty);
@@ -69,12 +69,12 @@ public class SpeechRateAdapter_skiesapp extends RecyclerView.Adapter<ViewHolder_
                 if (mylist != null) {
                     // Both branches store this position, so clicking the ticked row keeps it
                     // selected after the redraw.
-                    if (sharedPreferences.getInt("pospitch",0) == position) {
+                    if (sharedPreferences.getInt("posrate",0) == position) {
                         holder.imageView.setImageResource(R.drawable.cb_empty);
-                        prefEditor.putInt("pospitch",position).commit();
+                        prefEditor.putInt("posrate",position).commit();
                     }else{
                         holder.imageView.setImageResource(R.drawable.cb_tick);
-                        prefEditor.putInt("pospitch",position).commit();
+                        prefEditor.putInt("posrate",position).commit();
                     }
                 }
                 notifyDataSetChanged();

@@ -89,7 +89,7 @@ public class MyServiceForCall_skiesapp extends Service implements TextToSpeech.O
         // next start.
         delayAnnouncement = sharedPreferences.getInt("DelayInMilliSeconds", 2000);
 
-        repeatAnnouncement = sharedPreferences.getInt("RepeatSpeakingOption", 3);
+        repeatAnnouncement = sharedPreferences.getInt("RepeatSpeakCount", 3);
 
         before_announcnmnt_pref = sharedPreferences.getString("Before_announcment_pref","Excuse me ");
         after_announcment_pref = sharedPreferences.getString("After_announcment_pref","is calling you");

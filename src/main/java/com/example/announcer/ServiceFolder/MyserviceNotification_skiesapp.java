@@ -93,7 +93,7 @@ public class MyserviceNotification_skiesapp extends Service implements TextToSpe
                 // Missing data or an unsupported language means nothing is spoken.
                 if (result == TextToSpeech.LANG_MISSING_DATA || result == TextToSpeech.LANG_NOT_SUPPORTED) {
                 } else {
-                    if (sharedPreferences.getBoolean("call", true)) {
+                    if (sharedPreferences.getInt("call", 1) == 1) {
                         callRunnable.run();
                     }
                     Intent localTest = new Intent();

@@ -212,6 +212,7 @@ public class ServiceForSMS_skiesapp extends Service implements TextToSpeech.OnIn
         try {
             HashMap<String, String> map = new HashMap<>();
             map.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "" + mId);
+            getNotificationBar();
 
             if (sharedPreferences.getInt("sms", 0) == 1) {
                 // This static is written by the notification listener and is null until a matching
@@ -281,8 +282,8 @@ public class ServiceForSMS_skiesapp extends Service implements TextToSpeech.OnIn
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         Log.d(TAG, "onStartCommand: ");
-        // The listener sets request_stop to true on every start. A true request_stop or Orio ends
-        // the service, after onCreate has already called startForeground.
+        // A true request_stop or Orio ends the service, after onCreate has already called
+        // startForeground.
         if (intent != null && (intent.getBooleanExtra("request_stop", false))) {
             stopSelf();
         }
@@ -301,8 +302,14 @@ public class ServiceForSMS_skiesapp extends Service implements TextToSpeech.OnIn
 
     public void getNotificationBar() {
 
+        // From API 26 on a notification shows only on an existing channel.
+        String channelId = "announcing";
+        if (Build.VERSION.SDK_INT >= 26) {
+            mNotificationManager.createNotificationChannel(new NotificationChannel(channelId,
+                    getResources().getString(R.string.announcing), NotificationManager.IMPORTANCE_DEFAULT));
+        }
         NotificationCompat.Builder mBuilder =
-                new NotificationCompat.Builder(this)
+                new NotificationCompat.Builder(this, channelId)
                         .setSmallIcon(R.mipmap.ic_launcher)
                         .setContentTitle(getResources().getString(R.string.announcing))
                         .setContentText(getResources().getString(R.string.remove_tab)).setAutoCancel(true);

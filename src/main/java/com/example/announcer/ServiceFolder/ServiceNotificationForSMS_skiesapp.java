@@ -17,7 +17,8 @@ import com.example.announcer.R;
 
 /**
  * Listens to posted notifications from messaging apps. It copies sender and text into public
- * statics read by ServiceForSMS_skiesapp, and starts that service when sms is 1.
+ * statics read by ServiceForSMS_skiesapp, and starts that service when sms is 1 and the ringtone
+ * settings allow it in the current ringer mode.
  */
 public class ServiceNotificationForSMS_skiesapp extends NotificationListenerService {
 
@@ -88,11 +89,10 @@ public class ServiceNotificationForSMS_skiesapp extends NotificationListenerServ
                     senderNumber = msgFrom;
                     message = msgText;
                     Log.d("TAG", "onNotification:smsCheck ");
-                    if (sms == 1) {
+                    if (sms == 1 && isAudioEnable_sms(context)) {
                         Log.d("ServiceNotificationForSMS_skiesapp", "MSGSMSServices: " + msgText + " FROM: " + msgFrom);
 
                         smsServices = new Intent(context, ServiceForSMS_skiesapp.class);
-                        smsServices.putExtra("request_stop", true);
                         // On API 26+ startForegroundService is needed to start from the
                         // background. ServiceForSMS_skiesapp calls startForeground in its
                         // onCreate.
