@@ -1,0 +1,198 @@
+package com.example.announcer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.media.AudioManager;
+import android.net.Uri;
+import android.os.BatteryManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.speech.tts.TextToSpeech;
+import android.telecom.Call;
+import android.telephony.TelephonyManager;
+
+import com.example.announcer.BroadCastFolder_skiesapp.MyReceiverForCall_skiesapp;
+import com.example.announcer.BroadCastFolder_skiesapp.myReceiverForBoot_skiesapp;
+import com.example.announcer.ServiceFolder.MyServiceForCall_skiesapp;
+import com.example.announcer.ServiceFolder.ServiceForSMS_skiesapp;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.CallDetailsBuilder;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+@RunWith(RobolectricTestRunner.class)
+public class CallAnnouncementTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final SharedPreferences prefs = app.getSharedPreferences("SpeakCallerName", Context.MODE_PRIVATE);
+    private final AudioManager audio = app.getSystemService(AudioManager.class);
+    private final int sdk = Build.VERSION.SDK_INT;
+
+    @Before
+    public void setUp() {
+        FakeContacts.install("+15551234567", "Alice");
+        prefs.edit().putString("Before_announcment_pref", "Hello").putString("After_announcment_pref", "is calling")
+                .putInt("DelayInMilliSeconds", 0).commit();
+        audio.setStreamVolume(AudioManager.STREAM_RING, 5, 0);
+    }
+
+    @After
+    public void restoreSdk() {
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+    }
+
+    private String screenCall() {
+        Robolectric.setupService(CallScreeningService_skiesapp.class).onScreenCall(CallDetailsBuilder.newBuilder()
+                .setHandle(Uri.parse("tel:%2B15551234567")).setCallDirection(Call.Details.DIRECTION_INCOMING)
+                .setExtras(new Bundle()).build());
+        return startedService();
+    }
+
+    /** The service that was last started, taking each start off the list. */
+    private String startedService() {
+        String last = null;
+        for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
+            last = intent.getComponent().getClassName();
+        }
+        return last;
+    }
+
+    private void phoneState(String state) {
+        new MyReceiverForCall_skiesapp().onReceive(app, new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                .putExtra(TelephonyManager.EXTRA_STATE, state)
+                .putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, "+15551234567"));
+    }
+
+    private boolean callIsActive() {
+        return MySharedActivityClass_skiesapp.getInstance().getBooleanValueFromPreference(app.getString(R.string.call_is_active), false, app);
+    }
+
+    @Test
+    public void screenedCallFromContactIsAnnouncedWithSavedVoiceRepeatAndDelay() throws Exception {
+        prefs.edit().putFloat("rate", 1.5f).putFloat("pitch", 2f).putInt("RepeatSpeakCount", 2)
+                .putInt("RepeatSpeakingOption", 1).putInt("DelayInMilliSeconds", 300).commit();
+        assertEquals(MyServiceForCall_skiesapp.class.getName(), screenCall());
+        assertTrue(callIsActive());
+
+        ServiceController<MyServiceForCall_skiesapp> service = Robolectric.buildService(MyServiceForCall_skiesapp.class).create();
+        TextToSpeech tts = Speech.ready();
+        assertEquals(1, audio.getStreamVolume(AudioManager.STREAM_RING));
+        Bundle voice = ReflectionHelpers.getField(tts, "mParams");
+        assertEquals(150, voice.getInt(TextToSpeech.Engine.KEY_PARAM_RATE));
+        assertEquals(200, voice.getInt(TextToSpeech.Engine.KEY_PARAM_PITCH));
+
+        long first = System.nanoTime();
+        List<String> spoken = Speech.spoken(tts, 2);
+        assertTrue(System.nanoTime() - first >= 300_000_000L);
+        assertEquals(List.of("Hello Alice is calling", "Hello Alice is calling"), spoken);
+        assertEquals(MyServiceForCall_skiesapp.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+
+        service.destroy();
+        for (int i = 0; i < 50 && audio.getStreamVolume(AudioManager.STREAM_RING) != 5; i++) {
+            Thread.sleep(100);
+        }
+        assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_RING));
+    }
+
+    @Test
+    public void ringerModeAndCallSwitchDecideWhetherScreenedCallIsAnnounced() {
+        audio.setRingerMode(AudioManager.RINGER_MODE_SILENT);
+        assertNull(screenCall());
+        prefs.edit().putInt("AnnounceSilentMode", 1).commit();
+        assertEquals(MyServiceForCall_skiesapp.class.getName(), screenCall());
+        assertTrue(prefs.getBoolean("sound_off", false));
+
+        audio.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
+        assertNull(screenCall());
+        prefs.edit().putInt("AnnounceVibratetMode", 1).commit();
+        assertEquals(MyServiceForCall_skiesapp.class.getName(), screenCall());
+
+        audio.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
+        prefs.edit().putInt("call", 0).commit();
+        assertNull(screenCall());
+    }
+
+    @Test
+    public void answeredOrEndedCallStopsTheServiceAndIdleClearsCallIsActive() {
+        MySharedActivityClass_skiesapp.getInstance().saveBooleanToPreferences(app.getString(R.string.call_is_active), true, app);
+        phoneState(TelephonyManager.EXTRA_STATE_OFFHOOK);
+        assertEquals(MyServiceForCall_skiesapp.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        assertTrue(callIsActive());
+
+        phoneState(TelephonyManager.EXTRA_STATE_IDLE);
+        assertEquals(MyServiceForCall_skiesapp.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        assertFalse(callIsActive());
+    }
+
+    @Test
+    public void ringingBeforeAndroid10LooksUpTheNameAndHonoursBatteryAndActiveCall() throws Exception {
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.P);
+        BatteryManager battery = app.getSystemService(BatteryManager.class);
+        shadowOf(battery).setIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY, 14);
+        phoneState(TelephonyManager.EXTRA_STATE_RINGING);
+        assertNull(startedService());
+        assertEquals("Alice", MyReceiverForCall_skiesapp.incomingNumber);
+
+        shadowOf(battery).setIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY, 15);
+        phoneState(TelephonyManager.EXTRA_STATE_RINGING);
+        assertEquals(MyServiceForCall_skiesapp.class.getName(), startedService());
+        assertTrue(callIsActive());
+
+        phoneState(TelephonyManager.EXTRA_STATE_RINGING);
+        assertNull(startedService());
+        prefs.edit().putInt("AnnounceCallActive", 1).commit();
+        phoneState(TelephonyManager.EXTRA_STATE_RINGING);
+        assertEquals(MyServiceForCall_skiesapp.class.getName(), startedService());
+
+        prefs.edit().putInt("RepeatSpeakCount", 1).commit();
+        Robolectric.buildService(MyServiceForCall_skiesapp.class).create();
+        assertEquals(List.of("Hello Alice is calling"), Speech.spoken(Speech.ready(), 1));
+    }
+
+    @Test
+    public void shakeStopsTheAnnouncementOnlyWhenHomeOptionIsOn() {
+        SensorManager sensors = app.getSystemService(SensorManager.class);
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sensors).addSensor(accelerometer);
+        for (int option : new int[]{0, 1}) {
+            prefs.edit().putInt("StopWhileShakes", option).commit();
+            MyServiceForCall_skiesapp service = Robolectric.buildService(MyServiceForCall_skiesapp.class).create().get();
+            shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                    .setSensor(accelerometer).setValues(new float[]{30f, 30f, 30f}).setTimestamp(1_000_000_000L).build());
+            assertEquals(option == 1, shadowOf(service).isStoppedBySelf());
+        }
+    }
+
+    @Test
+    public void bootStartsBothServices() {
+        new myReceiverForBoot_skiesapp().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
+        Set<String> started = new HashSet<>();
+        for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
+            started.add(intent.getComponent().getClassName());
+        }
+        assertEquals(Set.of(MyServiceForCall_skiesapp.class.getName(), ServiceForSMS_skiesapp.class.getName()), started);
+    }
+}
