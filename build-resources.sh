@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
-# Run by Maven at generate-sources. Unpacks the AARs and puts their classes on the class paths, compiles
-# src/main/res and the AARs' res/ with Debian's aapt into target/resources.ap_ (with an R class
-# for each library), and points Robolectric at that package.
+# Run by Maven at generate-sources. Unpacks the AARs and puts their classes on the class paths,
+# compiles src/main/res and the AARs' res/ with Debian's aapt into target/resources.ap_ (with an
+# R class for each library), and points Robolectric at that package.
 set -euo pipefail
 target=$1
 base=$(cd "$(dirname "$0")" && pwd)

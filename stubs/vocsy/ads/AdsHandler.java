@@ -1,11 +1,8 @@
-// Stand-in for the maker's ad library (vocsy.ads): keeps the on/off switch for ads.
+// Stand-in for the maker's ad library (vocsy.ads): it shows no ads, so the switch changes nothing.
 package vocsy.ads;
 
 public class AdsHandler {
 
-    private static boolean adsOn;
-
     public static void setAdsOn(boolean on) {
-        adsOn = on;
     }
 }

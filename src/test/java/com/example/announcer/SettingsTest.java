@@ -127,6 +127,7 @@ public class SettingsTest {
     @Test
     public void languageListOffersTheEnginesLanguagesAndTapStoresAndSpeaksIt() {
         ShadowTextToSpeech.addLanguageAvailability(Locale.US);
+        prefs.edit().putInt("pos", 3).commit();
         ChangeSpeechLanguageActivitySkiesapp screen = Robolectric.buildActivity(ChangeSpeechLanguageActivitySkiesapp.class).setup().get();
         TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
         shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
@@ -134,6 +135,7 @@ public class SettingsTest {
         assertEquals(1, list.getAdapter().getItemCount());
 
         RecyclerView.ViewHolder english = row(screen, R.id.listViewss, 0);
+        assertEquals(R.drawable.cb_empty, tick(english));
         assertEquals("English", ((TextView) english.itemView.findViewById(R.id.my_text)).getText().toString());
         english.itemView.findViewById(R.id.linear_listviewItem).performClick();
         assertEquals("eng", prefs.getString("key1", null));
