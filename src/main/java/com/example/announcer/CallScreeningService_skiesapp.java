@@ -66,6 +66,9 @@ public class CallScreeningService_skiesapp extends CallScreeningService {
                                 audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
                                 sharedPreferences = getSharedPreferences("SpeakCallerName", 0);
                                 int ringermode = audioManager.getRingerMode();
+                                // Below the battery threshold from Settings nothing is announced,
+                                // as in MyReceiverForCall_skiesapp.
+                                if (MyDefualtsAppClass_skiesapp.getInstance().isBatteryAvailable(CallScreeningService_skiesapp.this))
                                 switch (ringermode) {
                                     case AudioManager.RINGER_MODE_SILENT:
                                         // "call" defaults to 1 (announce), while the silent and
@@ -116,8 +119,10 @@ public class CallScreeningService_skiesapp extends CallScreeningService {
     }
 
     public void startCallService(Context context) {
-        // Starts the service only when no running service matches the name checked below.
-        if (!isTextToSpeechRunning(context)) {
+        // Starts the service only when no running service matches the name checked below, and,
+        // unless Home's AnnounceCallActive option is on, only while no call is active.
+        if (!isTextToSpeechRunning(context) && (sharedPreferences.getInt("AnnounceCallActive", 0) == 1
+                || !MySharedActivityClass_skiesapp.getInstance().getBooleanValueFromPreference(context.getResources().getString(R.string.call_is_active), false, context))) {
             Intent startIntent = new Intent(getApplicationContext(), MyServiceForCall_skiesapp.class);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 ContextCompat.startForegroundService(getApplicationContext(), startIntent);

@@ -91,8 +91,9 @@ public class SpeechPitchAdapter_skiesapp extends RecyclerView.Adapter<ViewHolder
                     mcontext.stopService(new Intent(mcontext, MyServiceForCall_skiesapp.class));
                 }
 
-                // Pitch is position minus 2: row 0 stores -2.0, row 3 stores 1.0, row 6 stores
-                // 4.0. A position outside 0..6 leaves pitch and name unchanged.
+                // Row 3 stores the normal pitch 1.0, rows above it 2.0 to 4.0 and rows below it
+                // 0.75 to 0.25, as TextToSpeech refuses a pitch at or below 0. A position outside
+                // 0..6 leaves pitch and name unchanged.
                 if (position==6){
                     // Each branch takes a fresh editor and stores the localized label string as
                     // the name.
@@ -117,17 +118,17 @@ public class SpeechPitchAdapter_skiesapp extends RecyclerView.Adapter<ViewHolder
                     prefEditor.commit();
                 }else if (position==2){
                     prefEditor = sharedPreferences.edit();
-                    prefEditor.putFloat("pitch", (float) 0.0);
+                    prefEditor.putFloat("pitch", (float) 0.75);
                     prefEditor.putString("pitchName",mcontext.getString(R.string.low));
                     prefEditor.commit();
                 }else if (position==1){
                     prefEditor = sharedPreferences.edit();
-                    prefEditor.putFloat("pitch", (float) -1.0);
+                    prefEditor.putFloat("pitch", (float) 0.5);
                     prefEditor.putString("pitchName",mcontext.getString(R.string.lower));
                     prefEditor.commit();
                 }else if (position==0){
                     prefEditor = sharedPreferences.edit();
-                    prefEditor.putFloat("pitch", (float) -2.0);
+                    prefEditor.putFloat("pitch", (float) 0.25);
                     prefEditor.putString("pitchName",mcontext.getString(R.string.vlow));
                     prefEditor.commit();
                 }

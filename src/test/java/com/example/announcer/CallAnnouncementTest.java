@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -17,6 +19,8 @@ import android.net.Uri;
 import android.os.BatteryManager;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.speech.tts.TextToSpeech;
 import android.telecom.Call;
 import android.telephony.TelephonyManager;
@@ -25,6 +29,7 @@ import com.example.announcer.BroadCastFolder_skiesapp.MyReceiverForCall_skiesapp
 import com.example.announcer.BroadCastFolder_skiesapp.myReceiverForBoot_skiesapp;
 import com.example.announcer.ServiceFolder.MyServiceForCall_skiesapp;
 import com.example.announcer.ServiceFolder.ServiceForSMS_skiesapp;
+import com.example.announcer.ServiceFolder.ServiceNotificationForSMS_skiesapp;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,6 +44,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -49,6 +55,7 @@ public class CallAnnouncementTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final SharedPreferences prefs = app.getSharedPreferences("SpeakCallerName", Context.MODE_PRIVATE);
     private final AudioManager audio = app.getSystemService(AudioManager.class);
+    private final BatteryManager battery = app.getSystemService(BatteryManager.class);
     private final int sdk = Build.VERSION.SDK_INT;
 
     @Before
@@ -57,6 +64,7 @@ public class CallAnnouncementTest {
         prefs.edit().putString("Before_announcment_pref", "Hello").putString("After_announcment_pref", "is calling")
                 .putInt("DelayInMilliSeconds", 0).commit();
         audio.setStreamVolume(AudioManager.STREAM_RING, 5, 0);
+        shadowOf(battery).setIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY, 50);
     }
 
     @After
@@ -104,9 +112,9 @@ public class CallAnnouncementTest {
         assertEquals(150, voice.getInt(TextToSpeech.Engine.KEY_PARAM_RATE));
         assertEquals(200, voice.getInt(TextToSpeech.Engine.KEY_PARAM_PITCH));
 
-        long first = System.nanoTime();
+        long first = SystemClock.uptimeMillis();
         List<String> spoken = Speech.spoken(tts, 2);
-        assertTrue(System.nanoTime() - first >= 300_000_000L);
+        assertTrue(SystemClock.uptimeMillis() - first >= 300);
         assertEquals(List.of("Hello Alice is calling", "Hello Alice is calling"), spoken);
         assertEquals(MyServiceForCall_skiesapp.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
 
@@ -118,7 +126,36 @@ public class CallAnnouncementTest {
     }
 
     @Test
+    public void answeringBetweenRepeatsCancelsTheNextAndLeavesTheRingVolumeRestored() throws Exception {
+        prefs.edit().putInt("DelayInMilliSeconds", 4000).commit();
+        screenCall();
+        ServiceController<MyServiceForCall_skiesapp> service = Robolectric.buildService(MyServiceForCall_skiesapp.class).create();
+        TextToSpeech tts = Speech.ready();
+        Speech.spoken(tts, 1);
+        phoneState(TelephonyManager.EXTRA_STATE_OFFHOOK);
+        service.destroy();
+        for (int i = 0; i < 450; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
+        assertEquals(1, shadowOf(tts).getSpokenTextList().size());
+        assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_RING));
+    }
+
+    @Test
+    public void screenedCallHonoursBatteryThresholdAndActiveCall() {
+        prefs.edit().putInt("battry_precent_pref", 75).commit();
+        assertNull(screenCall());
+        shadowOf(battery).setIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY, 80);
+        assertEquals(MyServiceForCall_skiesapp.class.getName(), screenCall());
+        assertNull(screenCall());
+        prefs.edit().putInt("AnnounceCallActive", 1).commit();
+        assertEquals(MyServiceForCall_skiesapp.class.getName(), screenCall());
+    }
+
+    @Test
     public void ringerModeAndCallSwitchDecideWhetherScreenedCallIsAnnounced() {
+        prefs.edit().putInt("AnnounceCallActive", 1).commit();
         audio.setRingerMode(AudioManager.RINGER_MODE_SILENT);
         assertNull(screenCall());
         prefs.edit().putInt("AnnounceSilentMode", 1).commit();
@@ -150,7 +187,6 @@ public class CallAnnouncementTest {
     @Test
     public void ringingBeforeAndroid10LooksUpTheNameAndHonoursBatteryAndActiveCall() throws Exception {
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.P);
-        BatteryManager battery = app.getSystemService(BatteryManager.class);
         shadowOf(battery).setIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY, 14);
         phoneState(TelephonyManager.EXTRA_STATE_RINGING);
         assertNull(startedService());
@@ -187,12 +223,20 @@ public class CallAnnouncementTest {
     }
 
     @Test
-    public void bootStartsBothServices() {
+    public void bootStartsBothServicesWhichEndWithNothingToAnnounce() {
+        Constants.incomingNumber = null;
+        ServiceNotificationForSMS_skiesapp.senderNumber = null;
         new myReceiverForBoot_skiesapp().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
         Set<String> started = new HashSet<>();
         for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
             started.add(intent.getComponent().getClassName());
         }
         assertEquals(Set.of(MyServiceForCall_skiesapp.class.getName(), ServiceForSMS_skiesapp.class.getName()), started);
+        for (Class<? extends Service> type : List.of(MyServiceForCall_skiesapp.class, ServiceForSMS_skiesapp.class)) {
+            Service service = Robolectric.buildService(type).create().startCommand(0, 1).get();
+            assertTrue(Speech.spoken(Speech.ready(), 0).isEmpty());
+            assertTrue(shadowOf(service).isStoppedBySelf());
+        }
+        assertNull(shadowOf(app.getSystemService(NotificationManager.class)).getNotification(111));
     }
 }

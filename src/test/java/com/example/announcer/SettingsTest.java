@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.AudioManager;
 import android.os.Bundle;
@@ -20,6 +21,8 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.announcer.ServiceFolder.MyServiceForCall_skiesapp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -160,7 +163,14 @@ public class SettingsTest {
         Activity pitch = Robolectric.buildActivity(ChangeSpeechPitchActivitySkiesapp.class).setup().get();
         assertEquals(R.drawable.cb_tick, tick(row(pitch, R.id.recyclerpitchview, 0)));
         row(pitch, R.id.recyclerpitchview, 0).itemView.findViewById(R.id.linear_listviewItem).performClick();
-        assertEquals(-2.0f, prefs.getFloat("pitch", 0), 0f);
+        assertEquals(0.25f, prefs.getFloat("pitch", 0), 0f);
+        Intent callStart = null;
+        for (Intent start; (start = shadowOf(app).getNextStartedService()) != null; ) {
+            if (start.getComponent().getClassName().equals(MyServiceForCall_skiesapp.class.getName())) {
+                callStart = start;
+            }
+        }
+        assertTrue(shadowOf(Robolectric.buildService(MyServiceForCall_skiesapp.class, callStart).create().startCommand(0, 1).get()).isStoppedBySelf());
         row(pitch, R.id.recyclerpitchview, 6).itemView.findViewById(R.id.linear_listviewItem).performClick();
         assertEquals(4.0f, prefs.getFloat("pitch", 0), 0f);
         assertEquals(app.getString(R.string.vhigh), prefs.getString("pitchName", null));

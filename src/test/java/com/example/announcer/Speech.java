@@ -7,6 +7,7 @@ import android.speech.tts.TextToSpeech;
 
 import org.robolectric.shadows.ShadowTextToSpeech;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.Locale;
 
@@ -23,11 +24,10 @@ class Speech {
         return tts;
     }
 
-    /** Runs the main looper until the engine has spoken count texts, or 5 seconds have passed. */
-    static List<String> spoken(TextToSpeech tts, int count) throws InterruptedException {
+    /** Runs the main looper's clock until the engine has spoken count texts, or 5 seconds have passed. */
+    static List<String> spoken(TextToSpeech tts, int count) {
         for (int i = 0; i < 500 && shadowOf(tts).getSpokenTextList().size() < count; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         }
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(tts).getSpokenTextList();

@@ -159,6 +159,11 @@ public class MyServiceForCall_skiesapp extends Service implements TextToSpeech.O
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
+        // The speech lists start the service with Orio true only to end it, as the SMS service does.
+        if (intent != null && intent.getBooleanExtra("Orio", false)) {
+            stopSelf();
+        }
+
         // START_STICKY lets the system recreate the service after it is killed, which runs
         // onCreate and onInit again.
         return Service.START_STICKY;
@@ -244,6 +249,13 @@ public class MyServiceForCall_skiesapp extends Service implements TextToSpeech.O
                 callFrom = Constants.incomingNumber;
             } else {
                 callFrom = MyReceiverForCall_skiesapp.incomingNumber;
+            }
+
+            // With no call to announce, as after a start at boot, the service ends, so that the
+            // next call starts it anew.
+            if (callFrom == null) {
+                stopSelf();
+                return;
             }
 
             HashMap<String, String> iVoiceInput = new HashMap<String, String>();
@@ -346,29 +358,18 @@ public class MyServiceForCall_skiesapp extends Service implements TextToSpeech.O
             @Override
             public void onDone(String s) {
 
-                // onDone runs on the speech engine's thread. The delay and the next announcement
-                // run on a new thread so that thread is not blocked.
+                // onDone runs on the speech engine's thread. The next announcement is posted on
+                // handler after the delay, so onDestroy's removeCallbacks cancels it.
                 if (count <= repeatAnnouncement) {
 
-                    new Thread() {
-                        @Override
-                        public void run() {
-                            try {
-
-                                if (volumeLower == 1) {
-                                    if (!vibration_or_silent_mode) {
-                                        restoreVolume();
-                                    }
-                                }
-
-                                // delayAnnouncement defaults to 2000 ms between announcements.
-                                sleep(delayAnnouncement);
-                                callRunnable.run();
-                            } catch (InterruptedException e) {
-                                e.printStackTrace();
-                            }
+                    if (volumeLower == 1) {
+                        if (!vibration_or_silent_mode) {
+                            restoreVolume();
                         }
-                    }.start();
+                    }
+
+                    // delayAnnouncement defaults to 2000 ms between announcements.
+                    handler.postDelayed(callRunnable, delayAnnouncement);
                 } else {
 
                     // Stopping after the last repeat triggers onDestroy, which shuts down TTS and

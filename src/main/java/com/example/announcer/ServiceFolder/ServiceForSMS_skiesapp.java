@@ -212,12 +212,16 @@ public class ServiceForSMS_skiesapp extends Service implements TextToSpeech.OnIn
         try {
             HashMap<String, String> map = new HashMap<>();
             map.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "" + mId);
+            // The sender is written by the notification listener and is null until a matching
+            // notification arrives, as after a start at boot. With nothing to announce the service
+            // ends before posting its Announcing notification, so that the next SMS starts it anew.
+            if (ServiceNotificationForSMS_skiesapp.senderNumber == null) {
+                stopSelf();
+                return;
+            }
             getNotificationBar();
 
             if (sharedPreferences.getInt("sms", 0) == 1) {
-                // This static is written by the notification listener and is null until a matching
-                // notification arrives. The catch below then absorbs the exception and nothing is
-                // spoken.
                 String senderNumber = ServiceNotificationForSMS_skiesapp.senderNumber;
                 Log.d(TAG, "speakOut: "+senderNumber);
                 // A title containing "+" (a raw international number) or "Unknown" is replaced by
