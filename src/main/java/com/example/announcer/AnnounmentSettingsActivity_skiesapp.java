@@ -208,8 +208,10 @@ public class AnnounmentSettingsActivity_skiesapp extends AppCompatActivity imple
     @Override
     public void onBackPressed() {
 
-        // Back opens Settings_skiesapp as a new activity instead of returning to the previous one.
-        startActivity(new Intent(AnnounmentSettingsActivity_skiesapp.this,Settings_skiesapp.class));
+        // Back opens Settings_skiesapp, clearing the screens above one already open, and finishes
+        // this one.
+        startActivity(new Intent(AnnounmentSettingsActivity_skiesapp.this,Settings_skiesapp.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+        finish();
 
     }
 }

@@ -32,8 +32,8 @@ public class BaseActivity_skiesapp extends AppCompatActivity implements MyLoadAp
     public final static String ALLOW_KEY = "ALLOWED";
 
     /**
-     * This request code is passed by showPermissionDialog and checked in onActivityResult. It
-     * differs from the 100, 110 and 120 codes handled in onRequestPermissionsResult.
+     * This request code is passed by showPermissionDialog and checked in onRequestPermissionsResult
+     * and onActivityResult. It differs from the 100, 110 and 120 codes.
      */
     public final int PERMISSION_CODE = 2000;
     boolean isInstalledAppsLoaded;
@@ -307,6 +307,12 @@ public class BaseActivity_skiesapp extends AppCompatActivity implements MyLoadAp
                     }
                 } else {
                     showSettingsAlert();
+                }
+                break;
+            case PERMISSION_CODE:
+                // showPermissionDialog asks for all three at once.
+                if (hasPermissionsGranted()) {
+                    onPermissionGranted();
                 }
                 break;
         }

@@ -116,6 +116,11 @@ public class CallScreeningService_skiesapp extends CallScreeningService {
                 }
             }
         }
+        // A call with no number or no extras is let through unchanged, so the system need not
+        // wait for its screening timeout.
+        if (details.getHandle() == null || details.getExtras() == null) {
+            respondToCall(details, new CallResponse.Builder().build());
+        }
     }
 
     public void startCallService(Context context) {
@@ -150,9 +155,9 @@ public class CallScreeningService_skiesapp extends CallScreeningService {
     public boolean isTextToSpeechRunning(Context c) {
         try {
             ActivityManager manager = (ActivityManager) c.getSystemService(Context.ACTIVITY_SERVICE);
-            // Matches the package name plus ".services.CallServices". Since API 26,
-            // getRunningServices lists only this app's own services.
-            String serviceName = c.getPackageName().toString() + ".services.CallServices";
+            // Matches MyServiceForCall_skiesapp. Since API 26, getRunningServices lists only this
+            // app's own services.
+            String serviceName = MyServiceForCall_skiesapp.class.getName();
             serviceInfos = manager.getRunningServices(Integer.MAX_VALUE);
             for (ActivityManager.RunningServiceInfo rsi : serviceInfos) {
                 if (serviceName.equals(rsi.service.getClassName())) {

@@ -70,6 +70,7 @@ public class ChangeSpeechLanguageActivitySkiesapp extends BaseActivity_skiesapp 
 
     @Override
     public void onDestroy() {
+        textToSpeech.shutdown();
         super.onDestroy();
     }
 
@@ -101,7 +102,7 @@ public class ChangeSpeechLanguageActivitySkiesapp extends BaseActivity_skiesapp 
                     if (!temp.contains(locale.getDisplayLanguage().toString())) {
                         temp = locale.getDisplayLanguage().toString();
 
-                        for (int i = 0; i <= 39; i++) {
+                        for (int i = 0; i < strArr.length; i++) {
                             Locale currentLocale = new Locale(strArr[i]);
                             // Both display names are in the device language, so the comparison
                             // holds whatever that language is.
@@ -115,7 +116,7 @@ public class ChangeSpeechLanguageActivitySkiesapp extends BaseActivity_skiesapp 
                     if (!temp.contains(locale.getDisplayLanguage().toString())) {
                         temp = locale.getDisplayLanguage().toString();
 
-                        for (int i = 0; i <= 39; i++) {
+                        for (int i = 0; i < strArr.length; i++) {
                             Locale currentLocale = new Locale(strArr[i]);
                             if (temp.contains(currentLocale.getDisplayLanguage())) {
                                 list.add(locale.getDisplayLanguage().toString());

@@ -189,7 +189,7 @@ public class Home_skiesapp extends AppCompatActivity implements View.OnClickList
                 .diskCacheFileNameGenerator(new HashCodeFileNameGenerator())
                 .imageDownloader(new BaseImageDownloader(this))
                 .imageDecoder(new BaseImageDecoder(true))
-                .defaultDisplayImageOptions(DisplayImageOptions.createSimple())
+                .defaultDisplayImageOptions(defaultOptions)
                 .writeDebugLogs()
                 .build();
 
@@ -435,7 +435,11 @@ public class Home_skiesapp extends AppCompatActivity implements View.OnClickList
             smsText.setTextColor(getResources().getColor(R.color.green));
             smsIcon.setImageDrawable(getResources().getDrawable(R.drawable.smsssss));
             linear_announe_on_sms.setBackground(ContextCompat.getDrawable(this, R.drawable.bg_btn_1));
-            sw_contacts.setEnabled(true);
+            sw_contacts.setImageResource(R.drawable.sw_onned);
+            contactText.setTextColor(getResources().getColor(R.color.green));
+            contactIcon.setImageDrawable(getResources().getDrawable(R.drawable.contact_unk));
+            linear_contacts.setBackground(ContextCompat.getDrawable(this, R.drawable.bg_btn_1));
+            linear_contacts.setEnabled(true);
             prefEditor = sharedPreferences.edit();
             prefEditor.putInt("sms", sms);
             prefEditor.putInt("sender_contact", contct);
@@ -461,7 +465,11 @@ public class Home_skiesapp extends AppCompatActivity implements View.OnClickList
             smsIcon.setImageDrawable(getResources().getDrawable(R.drawable.smsssss_red));
             linear_announe_on_sms.setBackground(ContextCompat.getDrawable(this, R.drawable.bg_btn_2));
             contct = 0;
-            sw_contacts.setEnabled(false);
+            sw_contacts.setImageResource(R.drawable.sw_offed);
+            contactText.setTextColor(getResources().getColor(R.color.red));
+            contactIcon.setImageDrawable(getResources().getDrawable(R.drawable.contact_unk_red));
+            linear_contacts.setBackground(ContextCompat.getDrawable(this, R.drawable.bg_btn_2));
+            linear_contacts.setEnabled(false);
             prefEditor = sharedPreferences.edit();
             prefEditor.putInt("sender_contact", contct);
             prefEditor.putInt("sms", sms);
@@ -538,12 +546,13 @@ public class Home_skiesapp extends AppCompatActivity implements View.OnClickList
 
             @Override
             public void onClick(View v) {
-                // Only the views are reset to off here. The stored "sms" flag keeps the value
-                // written in AnnounceonSms.
+                // The switch is turned back off, views and stored "sms" flag alike, so the next
+                // tap turns it on again.
                 sw_smss.setImageResource(R.drawable.sw_offed);
                 smsText.setTextColor(getResources().getColor(R.color.red));
                 smsIcon.setImageDrawable(getResources().getDrawable(R.drawable.smsssss_red));
                 linear_announe_on_sms.setBackground(ContextCompat.getDrawable(Home_skiesapp.this, R.drawable.bg_btn_2));
+                AnnounceonSms();
                 alert.dismiss();
             }
         });
@@ -613,7 +622,11 @@ public class Home_skiesapp extends AppCompatActivity implements View.OnClickList
             smsText.setTextColor(getResources().getColor(R.color.red));
             smsIcon.setImageDrawable(getResources().getDrawable(R.drawable.smsssss_red));
             linear_announe_on_sms.setBackground(ContextCompat.getDrawable(Home_skiesapp.this, R.drawable.bg_btn_2));
-
+            // Without access no SMS can be announced, so a stored "on" is turned off with the
+            // switch.
+            if (sms == 1) {
+                AnnounceonSms();
+            }
         }
 
         super.onResume();

@@ -588,9 +588,10 @@ public class Settings_skiesapp extends AppCompatActivity implements View.OnClick
 
     @Override
     public void onBackPressed() {
-        // Back opens Home instead of calling super, so the platform's default back handling does
-        // not run here.
-        startActivity(new Intent(this, Home_skiesapp.class));
+        // Back opens Home instead of calling super. This screen finishes, and a Home already
+        // below it is brought back in place of a new one on top.
+        startActivity(new Intent(this, Home_skiesapp.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+        finish();
     }
 
 

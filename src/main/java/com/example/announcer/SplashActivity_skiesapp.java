@@ -60,7 +60,7 @@ public class SplashActivity_skiesapp extends AppCompatActivity {
         AdsHandler.setAdsOn(true);
 
         // The 3500 ms delay is fixed and does not depend on network or ad state.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 checkPermissionAndGotoNextActivity();
@@ -75,6 +75,9 @@ public class SplashActivity_skiesapp extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
+        // Leaving before the delay cancels the pending navigation.
+        handler.removeCallbacksAndMessages(null);
+        splashInstance = null;
         super.onDestroy();
     }
 
@@ -112,12 +115,13 @@ public class SplashActivity_skiesapp extends AppCompatActivity {
     }
 
     public void checkPermissionAndGotoNextActivity() {
-            // The stored flag picks the next screen. This activity is not finished here, so it
-            // stays on the back stack.
+            // The stored flag picks the next screen. This activity then finishes, so back does
+            // not return to it.
             if (appSharedPreference.getPermissionActivityAllow()) {
                 startActivity(new Intent(this, GetStart2.class));
             } else {
                 startActivity(new Intent(this, PermissionActivity.class));
             }
+            finish();
     }
 }

@@ -6,9 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.app.Service;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -28,6 +30,7 @@ import android.telephony.TelephonyManager;
 import com.example.announcer.BroadCastFolder_skiesapp.MyReceiverForCall_skiesapp;
 import com.example.announcer.BroadCastFolder_skiesapp.myReceiverForBoot_skiesapp;
 import com.example.announcer.ServiceFolder.MyServiceForCall_skiesapp;
+import com.example.announcer.ServiceFolder.MyserviceNotification_skiesapp;
 import com.example.announcer.ServiceFolder.ServiceForSMS_skiesapp;
 import com.example.announcer.ServiceFolder.ServiceNotificationForSMS_skiesapp;
 
@@ -42,11 +45,13 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.CallDetailsBuilder;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +62,8 @@ public class CallAnnouncementTest {
     private final AudioManager audio = app.getSystemService(AudioManager.class);
     private final BatteryManager battery = app.getSystemService(BatteryManager.class);
     private final int sdk = Build.VERSION.SDK_INT;
+    private static final List<Class<? extends Service>> SPEAKERS =
+            List.of(MyServiceForCall_skiesapp.class, ServiceForSMS_skiesapp.class, MyserviceNotification_skiesapp.class);
 
     @Before
     public void setUp() {
@@ -154,6 +161,17 @@ public class CallAnnouncementTest {
     }
 
     @Test
+    public void screeningLetsThroughCallsWithoutNumberOrExtras() {
+        for (Call.Details details : List.of(
+                CallDetailsBuilder.newBuilder().setCallDirection(Call.Details.DIRECTION_INCOMING).setExtras(new Bundle()).build(),
+                CallDetailsBuilder.newBuilder().setHandle(Uri.parse("tel:%2B15551234567")).setCallDirection(Call.Details.DIRECTION_INCOMING).build())) {
+            CallScreeningService_skiesapp screening = Robolectric.setupService(CallScreeningService_skiesapp.class);
+            screening.onScreenCall(details);
+            assertFalse(shadowOf(screening).getLastRespondToCallInput().get().getCallResponse().getDisallowCall());
+        }
+    }
+
+    @Test
     public void ringerModeAndCallSwitchDecideWhetherScreenedCallIsAnnounced() {
         prefs.edit().putInt("AnnounceCallActive", 1).commit();
         audio.setRingerMode(AudioManager.RINGER_MODE_SILENT);
@@ -202,6 +220,11 @@ public class CallAnnouncementTest {
         prefs.edit().putInt("AnnounceCallActive", 1).commit();
         phoneState(TelephonyManager.EXTRA_STATE_RINGING);
         assertEquals(MyServiceForCall_skiesapp.class.getName(), startedService());
+        ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+        running.service = new ComponentName(app, MyServiceForCall_skiesapp.class);
+        shadowOf(app.getSystemService(ActivityManager.class)).setServices(List.of(running));
+        phoneState(TelephonyManager.EXTRA_STATE_RINGING);
+        assertNull(startedService());
 
         prefs.edit().putInt("RepeatSpeakCount", 1).commit();
         Robolectric.buildService(MyServiceForCall_skiesapp.class).create();
@@ -219,6 +242,40 @@ public class CallAnnouncementTest {
             shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
                     .setSensor(accelerometer).setValues(new float[]{30f, 30f, 30f}).setTimestamp(1_000_000_000L).build());
             assertEquals(option == 1, shadowOf(service).isStoppedBySelf());
+        }
+    }
+
+    @Test
+    public void servicesStopListeningForShakesWhenTheyEnd() {
+        SensorManager sensors = app.getSystemService(SensorManager.class);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        for (Class<? extends Service> type : SPEAKERS) {
+            ServiceController<? extends Service> service = Robolectric.buildService(type).create();
+            assertEquals(1, shadowOf(sensors).getListeners().size());
+            service.destroy();
+            assertTrue(type.getName(), shadowOf(sensors).getListeners().isEmpty());
+        }
+    }
+
+    @Test
+    public void servicesAskForVoiceDataInANewTaskAndEndWhenTheLanguageIsUnsupported() {
+        Constants.incomingNumber = "+15551234567";
+        ServiceNotificationForSMS_skiesapp.senderNumber = "Alice";
+        prefs.edit().putInt("sms", 1).commit();
+        ShadowTextToSpeech.addLanguageAvailability(Locale.FRENCH);
+        for (Class<? extends Service> type : SPEAKERS) {
+            for (String language : new String[]{"fra", "deu"}) {
+                prefs.edit().putString("key1", language).commit();
+                Service service = Robolectric.buildService(type).create().get();
+                TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+                shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+                Intent install = shadowOf(app).getNextStartedActivity();
+                assertEquals(TextToSpeech.Engine.ACTION_INSTALL_TTS_DATA, install.getAction());
+                assertTrue(type.getName(), (install.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+                assertEquals(type.getName() + language, language.equals("fra") ? 1 : 0, shadowOf(tts).getSpokenTextList().size());
+                assertEquals(type.getName() + language, language.equals("deu"), shadowOf(service).isStoppedBySelf());
+                shadowOf(app).clearNextStartedActivities();
+            }
         }
     }
 

@@ -93,7 +93,8 @@ public class HomeTest {
 
     @Test
     public void smsSwitchAsksForNotificationAccessAndCarriesSenderAndMessage() {
-        Home_skiesapp home = Robolectric.buildActivity(Home_skiesapp.class).setup().get();
+        ActivityController<Home_skiesapp> controller = Robolectric.buildActivity(Home_skiesapp.class).setup();
+        Home_skiesapp home = controller.get();
         View smsRow = home.findViewById(R.id.linear_sw_on_sms);
         smsRow.performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -104,18 +105,28 @@ public class HomeTest {
         smsRow.performClick();
         smsRow.performClick();
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dont_btn).performClick();
-        assertEquals(R.drawable.sw_offed, resId(home.findViewById(R.id.sw_sms)));
+        assertPainted(home, ROWS[1], 0);
+        assertEquals(0, prefs.getInt("sms", -1));
 
         grantNotificationAccess();
         smsRow.performClick();
-        smsRow.performClick();
         assertEquals(ServiceNotificationForSMS_skiesapp.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
-        assertEquals(R.drawable.sw_onned, resId(home.findViewById(R.id.sw_sms)));
+        assertPainted(home, ROWS[1], 1);
+        assertPainted(home, ROWS[2], 1);
         assertEquals(1, prefs.getInt("sender_contact", 0));
 
         smsRow.performClick();
         assertEquals(0, prefs.getInt("sms", -1));
         assertEquals(0, prefs.getInt("sender_contact", -1));
+        assertPainted(home, ROWS[2], 0);
+
+        smsRow.performClick();
+        Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners", "");
+        controller.pause().resume();
+        assertPainted(home, ROWS[1], 0);
+        assertEquals(0, prefs.getInt("sms", -1));
+        smsRow.performClick();
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.role.RoleManager;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -40,6 +42,7 @@ public class LaunchFlowTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3400));
         assertNull(nextScreen(splash));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertTrue(splash.isFinishing());
         return nextScreen(splash);
     }
 
@@ -74,6 +77,20 @@ public class LaunchFlowTest {
         assertTrue(new PreferenceClass(app).getPermissionActivityAllow());
         assertEquals(GetStart2.class.getName(), nextScreen(screen));
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void permissionDialogAsksForAllThreeAndGoesOnOnceGranted() {
+        PermissionActivity screen = Robolectric.buildActivity(PermissionActivity.class).setup().get();
+        screen.showPermissionDialog(screen, "Needed");
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(screen.PERMISSION_CODE, shadowOf(screen).getLastRequestedPermission().requestCode);
+
+        shadowOf(app).grantPermissions(screen.MANIFEST_PERMISSIONS);
+        screen.onRequestPermissionsResult(screen.PERMISSION_CODE, screen.MANIFEST_PERMISSIONS,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        assertEquals(PermissionActivity.MY_PERMISSIONS_REQUEST_NAMES, shadowOf(screen).getLastRequestedPermission().requestCode);
     }
 
     @Test

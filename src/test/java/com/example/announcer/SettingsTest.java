@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.util.ReflectionHelpers;
@@ -108,6 +109,7 @@ public class SettingsTest {
         assertEquals(MySharedPreferences_skiesapp.class.getName(), opened(settings, R.id.ringtone_btn));
         assertEquals(VolumeSettingsActivitySkiesapp.class.getName(), opened(settings, R.id.linear_volume_settings));
         assertEquals(Home_skiesapp.class.getName(), opened(settings, R.id.back));
+        assertTrue(settings.isFinishing());
     }
 
     @Test
@@ -131,7 +133,8 @@ public class SettingsTest {
     public void languageListOffersTheEnginesLanguagesAndTapStoresAndSpeaksIt() {
         ShadowTextToSpeech.addLanguageAvailability(Locale.US);
         prefs.edit().putInt("pos", 3).commit();
-        ChangeSpeechLanguageActivitySkiesapp screen = Robolectric.buildActivity(ChangeSpeechLanguageActivitySkiesapp.class).setup().get();
+        ActivityController<ChangeSpeechLanguageActivitySkiesapp> controller = Robolectric.buildActivity(ChangeSpeechLanguageActivitySkiesapp.class).setup();
+        ChangeSpeechLanguageActivitySkiesapp screen = controller.get();
         TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
         shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
         RecyclerView list = screen.findViewById(R.id.listViewss);
@@ -147,6 +150,8 @@ public class SettingsTest {
         assertEquals(app.getString(R.string.you_have_selected) + " English", shadowOf(tts).getLastSpokenText());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(R.drawable.cb_tick, tick(row(screen, R.id.listViewss, 0)));
+        controller.destroy();
+        assertTrue(shadowOf(tts).isShutdown());
     }
 
     @Test

@@ -20,6 +20,7 @@ import android.preference.SwitchPreference;
 import android.provider.Settings;
 import android.service.notification.StatusBarNotification;
 import android.speech.tts.TextToSpeech;
+import android.text.SpannableString;
 
 import com.example.announcer.ServiceFolder.MyserviceNotification_skiesapp;
 import com.example.announcer.ServiceFolder.ServiceForSMS_skiesapp;
@@ -54,8 +55,8 @@ public class SmsAnnouncementTest {
     /** Posts a notification to the listener and returns the service start it made, if any. */
     private Intent post(String packageName, String title) {
         Notification notification = new Notification.Builder(app, "chat").build();
-        notification.extras.putString("android.title", title);
-        notification.extras.putString("android.text", "See you at 6");
+        notification.extras.putCharSequence("android.title", new SpannableString(title));
+        notification.extras.putCharSequence("android.text", new SpannableString("See you at 6"));
         Robolectric.buildService(ServiceNotificationForSMS_skiesapp.class).create().get().onNotificationPosted(
                 new StatusBarNotification(packageName, packageName, 1, null, 0, 0, notification, Process.myUserHandle(), null, 0));
         return shadowOf(app).getNextStartedService();
@@ -80,6 +81,12 @@ public class SmsAnnouncementTest {
         assertNull(post("com.example.chat", "Alice"));
         prefs.edit().putInt("sms", 0).commit();
         assertNull(post(MESSAGING, "Alice"));
+
+        prefs.edit().remove("sms").putInt("sender_contact", 0).commit();
+        ServiceForSMS_skiesapp unset = Robolectric.buildService(ServiceForSMS_skiesapp.class).create().get();
+        assertTrue(Speech.spoken(Speech.ready(), 0).isEmpty());
+        assertTrue(shadowOf(unset).isStoppedBySelf());
+        assertNull(shadowOf(notifications).getNotification(111));
     }
 
     @Test
@@ -136,7 +143,7 @@ public class SmsAnnouncementTest {
 
     @Test
     public void notificationServiceSpeaksOnceAndStopsAfterHomeCallSwitchWasUsed() throws Exception {
-        prefs.edit().putString("Before_announcment_pref", "Hello ").commit();
+        prefs.edit().putString("Before_announcment_pref", "Hello").commit();
         Home_skiesapp home = Robolectric.buildActivity(Home_skiesapp.class).setup().get();
         home.findViewById(R.id.linear_sw_on_call).performClick();
         home.findViewById(R.id.linear_sw_on_call).performClick();

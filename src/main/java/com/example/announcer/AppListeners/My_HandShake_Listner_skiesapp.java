@@ -39,6 +39,13 @@ public class My_HandShake_Listner_skiesapp implements SensorEventListener {
     }
 
     /**
+     * Stops listening, as a service does when it ends.
+     */
+    public void stop(SensorManager sensorManager) {
+        sensorManager.unregisterListener(this);
+    }
+
+    /**
      * Called on each shake, before the Listener. Subclasses may override it.
      */
     public void hearShake() {

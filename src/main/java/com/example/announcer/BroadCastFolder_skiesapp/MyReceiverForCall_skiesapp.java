@@ -101,7 +101,7 @@ public class MyReceiverForCall_skiesapp extends BroadcastReceiver {
 
                 audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 
-                if (getCallStatus(context)) {
+                if (!getCallStatus(context)) {
                     setCallStatus(true, context);
                 }
 
@@ -198,15 +198,15 @@ public class MyReceiverForCall_skiesapp extends BroadcastReceiver {
     }
 
     /**
-     * Returns true only if a running service's class name equals the package name plus
-     * ".services.CallServices". Any exception counts as not running.
+     * Returns true only if a running service's class name is MyServiceForCall_skiesapp's. Any
+     * exception counts as not running.
      */
     public boolean isTextToSpeechRunning(Context context) {
 
         try {
             android.app.ActivityManager manager = (android.app.ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 
-            String packages = context.getPackageName().toString() + ".services.CallServices";
+            String packages = MyServiceForCall_skiesapp.class.getName();
             boolean flag = false;
 
             // Integer.MAX_VALUE asks for every running service rather than a capped list.
@@ -304,8 +304,11 @@ public class MyReceiverForCall_skiesapp extends BroadcastReceiver {
             if (cursor.moveToFirst()) {
                 // Only the first matching contact's name is used. It is also cached in
                 // contactName.
-                return contactName = cursor.getString(cursor.getColumnIndex(ContactsContract.PhoneLookup.DISPLAY_NAME));
+                contactName = cursor.getString(cursor.getColumnIndex(ContactsContract.PhoneLookup.DISPLAY_NAME));
+                cursor.close();
+                return contactName;
             }
+            cursor.close();
 
         } catch (Exception e) {
 

@@ -66,6 +66,8 @@ public class MyServiceForCall_skiesapp extends Service implements TextToSpeech.O
 
     boolean PauseRingtone;
 
+    My_HandShake_Listner_skiesapp shakeDetector;
+
     @Override
     public IBinder onBind(Intent intent) {
         return null;
@@ -96,12 +98,13 @@ public class MyServiceForCall_skiesapp extends Service implements TextToSpeech.O
 
         SensorManager senSensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
 
-        new My_HandShake_Listner_skiesapp(MyServiceForCall_skiesapp.this) {
+        shakeDetector = new My_HandShake_Listner_skiesapp(MyServiceForCall_skiesapp.this) {
             @Override
             public void hearShake() {
 
             }
-        }.start(senSensorManager);
+        };
+        shakeDetector.start(senSensorManager);
 
         if (Build.VERSION.SDK_INT >= 26) {
             // Must follow startForegroundService from the receivers on API 26+, or the system ends
@@ -130,14 +133,17 @@ public class MyServiceForCall_skiesapp extends Service implements TextToSpeech.O
                     ArrayList<String> languageDataFileArr = new ArrayList<String>();
                     languageDataFileArr.add(sharedPreferences.getString("key1", "eng"));
                     checkTTSIntent.putStringArrayListExtra("checkVoiceDataFor", languageDataFileArr);
+                    // A service can only start an activity in a new task.
+                    checkTTSIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(checkTTSIntent);
                 }
 
                 int result = textToSpeech.setLanguage(locale);
 
-                // With missing data or an unsupported language, nothing is announced.
+                // With missing data or an unsupported language, nothing is announced and the service
+                // ends.
                 if (result == TextToSpeech.LANG_MISSING_DATA || result == TextToSpeech.LANG_NOT_SUPPORTED) {
-
+                    stopSelf();
                 } else {
 
                     // Speaking happens only when call is 1, the same switch the receiver checks.
@@ -152,7 +158,7 @@ public class MyServiceForCall_skiesapp extends Service implements TextToSpeech.O
             }
 
         } catch (Exception e) {
-
+            stopSelf();
         }
     }
 
@@ -201,7 +207,7 @@ public class MyServiceForCall_skiesapp extends Service implements TextToSpeech.O
             String appName = getResources().getString(R.string.app_name);
             TaskStackBuilder stackBuilder = TaskStackBuilder.create(getApplicationContext());
             stackBuilder.addNextIntent(notificationIntent);
-            notificationBuilder.setContentIntent(stackBuilder.getPendingIntent(0, PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE));
+            notificationBuilder.setContentIntent(stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
             Notification notification;
 
             notification = notificationBuilder.setContentTitle(appName).setContentText("Call service is running...").setPriority(NotificationCompat.PRIORITY_DEFAULT).setCategory(Notification.CATEGORY_EVENT).build();
@@ -451,6 +457,7 @@ public class MyServiceForCall_skiesapp extends Service implements TextToSpeech.O
         }
 
         handler.removeCallbacks(callRunnable);
+        shakeDetector.stop((SensorManager) getSystemService(SENSOR_SERVICE));
 
 
         // Restores the ring volume 3000 ms later on its own thread, so onDestroy returns at once.

@@ -34,6 +34,7 @@ public class MyserviceNotification_skiesapp extends Service implements TextToSpe
     Context mContext;
     String after_announcment_pref;
     String before_announcnmnt_pref;
+    My_HandShake_Listner_skiesapp mShakeDetector;
 
 
     @Override
@@ -50,7 +51,7 @@ public class MyserviceNotification_skiesapp extends Service implements TextToSpe
         before_announcnmnt_pref = sharedPreferences.getString("Before_announcment_pref", "Sir");
         after_announcment_pref = sharedPreferences.getString("After_announcment_pref", "is calling you");
 
-        My_HandShake_Listner_skiesapp mShakeDetector = new My_HandShake_Listner_skiesapp(this) {
+        mShakeDetector = new My_HandShake_Listner_skiesapp(this) {
             @Override
             public void hearShake() {
 
@@ -87,11 +88,15 @@ public class MyserviceNotification_skiesapp extends Service implements TextToSpe
                     ArrayList<String> voiceDataFor = new ArrayList<String>();
                     voiceDataFor.add(sharedPreferences.getString("key1", "eng"));
                     installIntent.putStringArrayListExtra("checkVoiceDataFor", voiceDataFor);
+                    // A service can only start an activity in a new task.
+                    installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(installIntent);
                 }
                 int result = textToSpeech.setLanguage(locale);
-                // Missing data or an unsupported language means nothing is spoken.
+                // Missing data or an unsupported language means nothing is spoken, and the service
+                // ends.
                 if (result == TextToSpeech.LANG_MISSING_DATA || result == TextToSpeech.LANG_NOT_SUPPORTED) {
+                    stopSelf();
                 } else {
                     if (sharedPreferences.getInt("call", 1) == 1) {
                         callRunnable.run();
@@ -114,7 +119,7 @@ public class MyserviceNotification_skiesapp extends Service implements TextToSpe
         map.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "utteranceID");
         textToSpeech.setSpeechRate(sharedPreferences.getFloat("rate", 1.0f));
         textToSpeech.setPitch(sharedPreferences.getFloat("pitch", 1.0f));
-        textToSpeech.speak(before_announcnmnt_pref + "You have new Notifcation", TextToSpeech.QUEUE_FLUSH, map);
+        textToSpeech.speak(before_announcnmnt_pref + " You have new Notifcation", TextToSpeech.QUEUE_FLUSH, map);
         // QUEUE_FLUSH drops anything still queued, so only this utterance reaches the listener.
         textToSpeech.setOnUtteranceProgressListener(new UtteranceProgressListener() {
             @Override
@@ -172,6 +177,7 @@ public class MyserviceNotification_skiesapp extends Service implements TextToSpe
         // Removes any posted callRunnable, so myspeakOut cannot run against the engine shut down
         // above.
         handler.removeCallbacks(callRunnable);
+        mShakeDetector.stop((SensorManager) getSystemService(SENSOR_SERVICE));
 
         new Thread() {
             public void run() {

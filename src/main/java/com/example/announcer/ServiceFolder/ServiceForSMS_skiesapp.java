@@ -52,6 +52,7 @@ public class ServiceForSMS_skiesapp extends Service implements TextToSpeech.OnIn
      */
     public int mId = 111;
     private DetectVolumer_skiesapp volumeDetecor;
+    private My_HandShake_Listner_skiesapp mShakeDetector;
 
     @Override
     public void onCreate() {
@@ -68,7 +69,7 @@ public class ServiceForSMS_skiesapp extends Service implements TextToSpeech.OnIn
         // volumeDetecor. It is unregistered in onDestroy.
         getContentResolver().registerContentObserver(Settings.System.CONTENT_URI, true, volumeDetecor);
 
-        My_HandShake_Listner_skiesapp mShakeDetector = new My_HandShake_Listner_skiesapp(this) {
+        mShakeDetector = new My_HandShake_Listner_skiesapp(this) {
             @Override
             public void hearShake() {
 
@@ -104,7 +105,7 @@ public class ServiceForSMS_skiesapp extends Service implements TextToSpeech.OnIn
                 String title = getResources().getString(R.string.app_name);
                 TaskStackBuilder stackBuilder = TaskStackBuilder.create(getApplicationContext());
                 stackBuilder.addNextIntent(notificationIntent);
-                PendingIntent pendgingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE);
+                PendingIntent pendgingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 notificationBuilder.setContentIntent(pendgingIntent);
                 startForeground(3, notificationBuilder.setContentTitle(title).setContentText("Sms service running...").setPriority(NotificationCompat.PRIORITY_DEFAULT).setCategory(Notification.CATEGORY_EVENT).build());
             } catch (Exception exception) {
@@ -179,19 +180,26 @@ public class ServiceForSMS_skiesapp extends Service implements TextToSpeech.OnIn
                     ArrayList<String> voiceDataFor = new ArrayList<String>();
                     voiceDataFor.add(sharedPreferences.getString("key1", "eng"));
                     installIntent.putStringArrayListExtra("checkVoiceDataFor", voiceDataFor);
+                    // A service can only start an activity in a new task.
+                    installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(installIntent);
                 }
                 int result = textToSpeech.setLanguage(locale);
                 if (result == TextToSpeech.LANG_MISSING_DATA || result == TextToSpeech.LANG_NOT_SUPPORTED) {
                     Log.i("Language: ", "Language is not Available");
+                    stopSelf();
 
                 } else {
                     int sms_sender = sharedPreferences.getInt("sender_contact", 0);
-                    int sms = sharedPreferences.getInt("sms", 1);
+                    int sms = sharedPreferences.getInt("sms", 0);
                     Log.d("TAG", "onInitSpeakinggggggggg: ");
-                    // Either flag at 1 calls speakOut, which decides what text to speak.
+                    // Either flag at 1 calls speakOut, which decides what text to speak. With both
+                    // off, as Home leaves them by default, there is nothing to speak and the service
+                    // ends.
                     if (sms == 1 || sms_sender == 1) {
                         speakOut();
+                    } else {
+                        stopSelf();
                     }
                 }
             }
@@ -358,6 +366,7 @@ public class ServiceForSMS_skiesapp extends Service implements TextToSpeech.OnIn
             // Unregistering can throw IllegalStateException. It is caught so the rest of teardown
             // still runs.
             getContentResolver().unregisterContentObserver(volumeDetecor);
+            mShakeDetector.stop((SensorManager) getSystemService(SENSOR_SERVICE));
         } catch (IllegalStateException e) {
             e.printStackTrace();
         }

@@ -15,6 +15,8 @@ import android.util.Log;
 import com.example.announcer.MySharedActivityClass_skiesapp;
 import com.example.announcer.R;
 
+import java.util.Objects;
+
 /**
  * Listens to posted notifications from messaging apps. It copies sender and text into public
  * statics read by ServiceForSMS_skiesapp, and starts that service when sms is 1 and the ringtone
@@ -82,10 +84,10 @@ public class ServiceNotificationForSMS_skiesapp extends NotificationListenerServ
             Log.d(TAG, "onNotificationPosted bundle=: " + extras);
             if (extras != null) {
                 try {
-                    // These are the standard title and text extras. Bundle.getString returns null
-                    // when the stored value is not a String, such as a styled CharSequence.
-                    final String msgText = sbn.getNotification().extras.getString("android.text"); // message string
-                    final String msgFrom = extras.getString("android.title"); // message sender
+                    // These are the standard title and text extras. They are read as CharSequence,
+                    // as messaging apps often post them styled, and turned into plain strings.
+                    final String msgText = Objects.toString(sbn.getNotification().extras.getCharSequence("android.text"), null); // message string
+                    final String msgFrom = Objects.toString(extras.getCharSequence("android.title"), null); // message sender
                     senderNumber = msgFrom;
                     message = msgText;
                     Log.d("TAG", "onNotification:smsCheck ");
@@ -124,8 +126,8 @@ public class ServiceNotificationForSMS_skiesapp extends NotificationListenerServ
                 Bundle extras = sbn.getNotification().extras;
                 if (extras != null) {
                     try {
-                        final String msgText = sbn.getNotification().extras.getString("android.text"); // message string
-                        final String msgFrom = extras.getString("android.title"); // message sender
+                        final String msgText = Objects.toString(sbn.getNotification().extras.getCharSequence("android.text"), null); // message string
+                        final String msgFrom = Objects.toString(extras.getCharSequence("android.title"), null); // message sender
                         senderNumber = msgFrom;
                         message = msgText;
                         Log.d("ServiceNotificationForSMS_skiesapp", "MSG: " + msgText + " FROM: " + msgFrom);
