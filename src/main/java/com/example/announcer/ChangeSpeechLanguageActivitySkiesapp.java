@@ -99,27 +99,27 @@ public class ChangeSpeechLanguageActivitySkiesapp extends BaseActivity_skiesapp 
                 // Only LANG_AVAILABLE and LANG_MISSING_DATA are listed. Locales that match down to
                 // country or variant return other codes and are skipped.
                 if (res == TextToSpeech.LANG_AVAILABLE) {
-                    if (!temp.contains(locale.getDisplayLanguage().toString())) {
-                        temp = locale.getDisplayLanguage().toString();
+                    if (!temp.contains(locale.getDisplayLanguage())) {
+                        temp = locale.getDisplayLanguage();
 
                         for (int i = 0; i < strArr.length; i++) {
                             Locale currentLocale = new Locale(strArr[i]);
                             // Both display names are in the device language, so the comparison
                             // holds whatever that language is.
                             if (temp.contains(currentLocale.getDisplayLanguage())) {
-                                list.add(locale.getDisplayLanguage().toString());
+                                list.add(locale.getDisplayLanguage());
                             }
 
                         }
                     }
                 } else if (res == TextToSpeech.LANG_MISSING_DATA) {
-                    if (!temp.contains(locale.getDisplayLanguage().toString())) {
-                        temp = locale.getDisplayLanguage().toString();
+                    if (!temp.contains(locale.getDisplayLanguage())) {
+                        temp = locale.getDisplayLanguage();
 
                         for (int i = 0; i < strArr.length; i++) {
                             Locale currentLocale = new Locale(strArr[i]);
                             if (temp.contains(currentLocale.getDisplayLanguage())) {
-                                list.add(locale.getDisplayLanguage().toString());
+                                list.add(locale.getDisplayLanguage());
                             }
 
                         }
@@ -130,7 +130,7 @@ public class ChangeSpeechLanguageActivitySkiesapp extends BaseActivity_skiesapp 
             }
         }
 
-        listView = (RecyclerView) findViewById(R.id.listViewss);
+        listView = findViewById(R.id.listViewss);
 
 
         // The adapter shares this engine to speak the chosen language.

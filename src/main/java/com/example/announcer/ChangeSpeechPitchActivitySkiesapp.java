@@ -52,7 +52,7 @@ public class ChangeSpeechPitchActivitySkiesapp extends BaseActivity_skiesapp {
         });
         sharedPref = getSharedPreferences("SpeakCallerName", Context.MODE_PRIVATE);
 
-        listView = (RecyclerView) findViewById(R.id.recyclerpitchview);
+        listView = findViewById(R.id.recyclerpitchview);
         ArrayList<String> list = new ArrayList<String>();
 
         // Ordered lowest to highest. The adapter receives only these labels, so this order is what

@@ -47,7 +47,7 @@ public class ChangeSpeechRateActivitySkiesapp extends BaseActivity_skiesapp {
             }
         });
         sharedPreferences = getSharedPreferences("SpeakCallerName", Context.MODE_PRIVATE);
-        listView = (RecyclerView) findViewById(R.id.recyclerRateView);
+        listView = findViewById(R.id.recyclerRateView);
         ArrayList<String> list = new ArrayList<String>();
 
         // Ordered slowest to fastest. "normal" is the same string resource used on the pitch

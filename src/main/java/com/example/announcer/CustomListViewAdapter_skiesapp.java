@@ -72,11 +72,11 @@ public class CustomListViewAdapter_skiesapp extends ArrayAdapter<String> {
         sharedPreferences = mcontext.getSharedPreferences("SpeakCallerName", Context.MODE_PRIVATE);
         prefEditor = sharedPreferences.edit();
 
-        TextView my_sub_text = (TextView) inflater.findViewById(R.id.my_sub_text);
-        ImageView imageView_cb = (ImageView) inflater.findViewById(R.id.cb_listview);
-        TextView my_text = (TextView) inflater.findViewById(R.id.my_text);
+        TextView my_sub_text = inflater.findViewById(R.id.my_sub_text);
+        ImageView imageView_cb = inflater.findViewById(R.id.cb_listview);
+        TextView my_text = inflater.findViewById(R.id.my_text);
         my_text.setText(marrayList.get(position));
-        LinearLayout linearLayout = (LinearLayout) inflater.findViewById(R.id.linear_listviewItem);
+        LinearLayout linearLayout = inflater.findViewById(R.id.linear_listviewItem);
 
         linearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -89,7 +89,7 @@ public class CustomListViewAdapter_skiesapp extends ArrayAdapter<String> {
 
                 // Strictly greater than O. On API 27 and up both services are started with the
                 // "Orio" extra, while API 26 and below stop them.
-                if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.O) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
                     mcontext.startService(new Intent(mcontext, ServiceForSMS_skiesapp.class).putExtra("Orio", true));
                     mcontext.startService(new Intent(mcontext, MyServiceForCall_skiesapp.class).putExtra("Orio", true));
                 } else {
@@ -136,9 +136,9 @@ public class CustomListViewAdapter_skiesapp extends ArrayAdapter<String> {
             String voice = sharedPreferences.getString("key1", "nld");
             speech.setLanguage(new Locale(voice));
             // Rate comes from "rate" and defaults to 1.0, normal speed, when it was never set.
-            speech.setSpeechRate(sharedPreferences.getFloat("rate", (float) 1.0));
+            speech.setSpeechRate(sharedPreferences.getFloat("rate", 1.0f));
             // QUEUE_FLUSH drops anything still queued or speaking before announcing the choice.
-            speech.speak(mcontext.getResources().getString(R.string.you_have_selected) + " " + text, android.speech.tts.TextToSpeech.QUEUE_FLUSH, null);
+            speech.speak(mcontext.getResources().getString(R.string.you_have_selected) + " " + text, TextToSpeech.QUEUE_FLUSH, null);
 
         }
         if (text.contains(new Locale("ara").getDisplayLanguage())) {
@@ -149,8 +149,8 @@ public class CustomListViewAdapter_skiesapp extends ArrayAdapter<String> {
             prefEditor.commit();
             String voice = sharedPreferences.getString("key1", "ara");
             speech.setLanguage(new Locale(voice));
-            speech.setSpeechRate(sharedPreferences.getFloat("rate", (float) 1.0));
-            speech.speak(mcontext.getResources().getString(R.string.you_have_selected) + " " + text, android.speech.tts.TextToSpeech.QUEUE_FLUSH, null);
+            speech.setSpeechRate(sharedPreferences.getFloat("rate", 1.0f));
+            speech.speak(mcontext.getResources().getString(R.string.you_have_selected) + " " + text, TextToSpeech.QUEUE_FLUSH, null);
 
         }
         if (text.contains(new Locale("bul").getDisplayLanguage())) {
@@ -161,8 +161,8 @@ public class CustomListViewAdapter_skiesapp extends ArrayAdapter<String> {
             prefEditor.commit();
             String voice = sharedPreferences.getString("key1", "bul");
             speech.setLanguage(new Locale(voice));
-            speech.setSpeechRate(sharedPreferences.getFloat("rate", (float) 1.0));
-            speech.speak(mcontext.getResources().getString(R.string.you_have_selected) + " " + text, android.speech.tts.TextToSpeech.QUEUE_FLUSH, null);
+            speech.setSpeechRate(sharedPreferences.getFloat("rate", 1.0f));
+            speech.speak(mcontext.getResources().getString(R.string.you_have_selected) + " " + text, TextToSpeech.QUEUE_FLUSH, null);
         }
         if (text.contains(new Locale("deu").getDisplayLanguage())) {
             prefEditor = sharedPreferences.edit();
@@ -172,8 +172,8 @@ public class CustomListViewAdapter_skiesapp extends ArrayAdapter<String> {
             prefEditor.commit();
             String voice = sharedPreferences.getString("key1", "deu");
             speech.setLanguage(new Locale(voice));
-            speech.setSpeechRate(sharedPreferences.getFloat("rate", (float) 1.0));
-            speech.speak(mcontext.getResources().getString(R.string.you_have_selected) + " " + text, android.speech.tts.TextToSpeech.QUEUE_FLUSH, null);
+            speech.setSpeechRate(sharedPreferences.getFloat("rate", 1.0f));
+            speech.speak(mcontext.getResources().getString(R.string.you_have_selected) + " " + text, TextToSpeech.QUEUE_FLUSH, null);
         }
         if (text.contains(new Locale("spa").getDisplayLanguage())) {
             prefEditor = sharedPreferences.edit();
@@ -183,8 +183,8 @@ public class CustomListViewAdapter_skiesapp extends ArrayAdapter<String> {
             prefEditor.commit();
             String voice = sharedPreferences.getString("key1", "spa");
             speech.setLanguage(new Locale(voice));
-            speech.setSpeechRate(sharedPreferences.getFloat("rate", (float) 1.0));
-            speech.speak(mcontext.getResources().getString(R.string.you_have_selected) + " " + text, android.speech.tts.TextToSpeech.QUEUE_FLUSH, null);
+            speech.setSpeechRate(sharedPreferences.getFloat("rate", 1.0f));
+            speech.speak(mcontext.getResources().getString(R.string.you_have_selected) + " " + text, TextToSpeech.QUEUE_FLUSH, null);
 
         }
         if (text.contains(new Locale("fra").getDisplayLanguage())) {
@@ -195,8 +195,8 @@ public class CustomListViewAdapter_skiesapp extends ArrayAdapter<String> {
             prefEditor.commit();
             String voice = sharedPreferences.getString("key1", "fra");
             speech.setLanguage(new Locale(voice));
-            speech.setSpeechRate(sharedPreferences.getFloat("rate", (float) 1.0));
-            speech.speak(mcontext.getResources().getString(R.string.you_have_selected) + " " + text, android.speech.tts.TextToSpeech.QUEUE_FLUSH, null);
+            speech.setSpeechRate(sharedPreferences.getFloat("rate", 1.0f));
+            speech.speak(mcontext.getResources().getString(R.string.you_have_selected) + " " + text, TextToSpeech.QUEUE_FLUSH, null);
 
         }
         if (text.contains(new Locale("hin").getDisplayLanguage())) {
@@ -207,8 +207,8 @@ public class CustomListViewAdapter_skiesapp extends ArrayAdapter<String> {
             prefEditor.commit();
             String voice = sharedPreferences.getString("key1", "hin");
             speech.setLanguage(new Locale(voice));
-            speech.setSpeechRate(sharedPreferences.getFloat("rate", (float) 1.0));
-            speech.speak(mcontext.getResources().getString(R.string.you_have_selected) + " " + text, android.speech.tts.TextToSpeech.QUEUE_FLUSH, null);
+            speech.setSpeechRate(sharedPreferences.getFloat("rate", 1.0f));
+            speech.speak(mcontext.getResources().getString(R.string.you_have_selected) + " " + text, TextToSpeech.QUEUE_FLUSH, null);
 
         }
         if (text.contains(new Locale("rus").getDisplayLanguage())) {
@@ -219,8 +219,8 @@ public class CustomListViewAdapter_skiesapp extends ArrayAdapter<String> {
             prefEditor.commit();
             String voice = sharedPreferences.getString("key1", "rus");
             speech.setLanguage(new Locale(voice));
-            speech.setSpeechRate(sharedPreferences.getFloat("rate", (float) 1.0));
-            speech.speak(mcontext.getResources().getString(R.string.you_have_selected) + " " + text, android.speech.tts.TextToSpeech.QUEUE_FLUSH, null);
+            speech.setSpeechRate(sharedPreferences.getFloat("rate", 1.0f));
+            speech.speak(mcontext.getResources().getString(R.string.you_have_selected) + " " + text, TextToSpeech.QUEUE_FLUSH, null);
         }
         if (text.contains(new Locale("eng").getDisplayLanguage())) {
             prefEditor = sharedPreferences.edit();
@@ -230,8 +230,8 @@ public class CustomListViewAdapter_skiesapp extends ArrayAdapter<String> {
             prefEditor.commit();
             String voice = sharedPreferences.getString("key1", "eng");
             speech.setLanguage(new Locale(voice));
-            speech.setSpeechRate(sharedPreferences.getFloat("rate", (float) 1.0));
-            speech.speak(mcontext.getResources().getString(R.string.you_have_selected) + " " + text, android.speech.tts.TextToSpeech.QUEUE_FLUSH, null);
+            speech.setSpeechRate(sharedPreferences.getFloat("rate", 1.0f));
+            speech.speak(mcontext.getResources().getString(R.string.you_have_selected) + " " + text, TextToSpeech.QUEUE_FLUSH, null);
         }
         if (text.contains(new Locale("zho").getDisplayLanguage())) {
             prefEditor = sharedPreferences.edit();
@@ -241,8 +241,8 @@ public class CustomListViewAdapter_skiesapp extends ArrayAdapter<String> {
             prefEditor.commit();
             String voice = sharedPreferences.getString("key1", "zho");
             speech.setLanguage(new Locale(voice));
-            speech.setSpeechRate(sharedPreferences.getFloat("rate", (float) 1.0));
-            speech.speak(mcontext.getResources().getString(R.string.you_have_selected) + " " + text, android.speech.tts.TextToSpeech.QUEUE_FLUSH, null);
+            speech.setSpeechRate(sharedPreferences.getFloat("rate", 1.0f));
+            speech.speak(mcontext.getResources().getString(R.string.you_have_selected) + " " + text, TextToSpeech.QUEUE_FLUSH, null);
         }
         if (text.contains(new Locale("ita").getDisplayLanguage())) {
             prefEditor = sharedPreferences.edit();
@@ -252,8 +252,8 @@ public class CustomListViewAdapter_skiesapp extends ArrayAdapter<String> {
             prefEditor.commit();
             String voice = sharedPreferences.getString("key1", "ita");
             speech.setLanguage(new Locale(voice));
-            speech.setSpeechRate(sharedPreferences.getFloat("rate", (float) 1.0));
-            speech.speak(mcontext.getResources().getString(R.string.you_have_selected) + " " + text, android.speech.tts.TextToSpeech.QUEUE_FLUSH, null);
+            speech.setSpeechRate(sharedPreferences.getFloat("rate", 1.0f));
+            speech.speak(mcontext.getResources().getString(R.string.you_have_selected) + " " + text, TextToSpeech.QUEUE_FLUSH, null);
         }
         if (text.contains(new Locale("kor").getDisplayLanguage())) {
             prefEditor = sharedPreferences.edit();
@@ -265,8 +265,8 @@ public class CustomListViewAdapter_skiesapp extends ArrayAdapter<String> {
             prefEditor.commit();
             String voice = sharedPreferences.getString("key1", "kor");
             speech.setLanguage(new Locale(voice));
-            speech.setSpeechRate(sharedPreferences.getFloat("rate", (float) 1.0));
-            speech.speak(mcontext.getResources().getString(R.string.you_have_selected) + " " + text, android.speech.tts.TextToSpeech.QUEUE_FLUSH, null);
+            speech.setSpeechRate(sharedPreferences.getFloat("rate", 1.0f));
+            speech.speak(mcontext.getResources().getString(R.string.you_have_selected) + " " + text, TextToSpeech.QUEUE_FLUSH, null);
         }
 
     }

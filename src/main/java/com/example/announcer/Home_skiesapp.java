@@ -229,8 +229,6 @@ public class Home_skiesapp extends AppCompatActivity implements View.OnClickList
      * is called again from onResume so that volume changes made while away are picked up.
      */
     private void gettingmedia(){
-        getApplicationContext();
-
         AudioManager manager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         int musicounter = manager.getStreamVolume(AudioManager.STREAM_MUSIC);
 
@@ -573,7 +571,7 @@ public class Home_skiesapp extends AppCompatActivity implements View.OnClickList
             // A null or empty listener list means no access.
             if (!(flat == null || flat.length() == 0) && flat.contains(new ComponentName(this, ServiceNotificationForSMS_skiesapp.class).flattenToString())) {
 
-                if (isLayoutClick == true) {
+                if (isLayoutClick) {
                     sw_smss.setImageResource(R.drawable.sw_onned);
                     smsText.setTextColor(getResources().getColor(R.color.green));
                     smsIcon.setImageDrawable(getResources().getDrawable(R.drawable.smsssss));
@@ -607,7 +605,7 @@ public class Home_skiesapp extends AppCompatActivity implements View.OnClickList
 
         gettingmedia();
         if (isServiceEnabled()) {
-            if (isLayoutClick == true) {
+            if (isLayoutClick) {
 
                 sw_smss.setImageResource(R.drawable.sw_onned);
                 smsText.setTextColor(getResources().getColor(R.color.green));

@@ -60,7 +60,7 @@ public class Settings_skiesapp extends AppCompatActivity implements View.OnClick
 
         GoogleAds.getInstance().admobBanner(this, findViewById(R.id.nativeLay));
 
-        GoogleAds.getInstance().addNativeView(this,  ((LinearLayout) findViewById(R.id.nativeLay1)));
+        GoogleAds.getInstance().addNativeView(this, findViewById(R.id.nativeLay1));
         announcement_Settings = findViewById(R.id.announment_settings);
         volume_settings = findViewById(R.id.linear_volume_settings);
         ringtone_Setting = findViewById(R.id.ringtone_btn);
@@ -396,54 +396,53 @@ public class Settings_skiesapp extends AppCompatActivity implements View.OnClick
 
                 // Each case index must match the position of its label in repeatlevels. The pairs
                 // are index→count: 0→100 ("Continuously Announce"), 1→1, 2→2, 3→4, 4→5, 5→8, 6→10.
-                // The leading plus sign is only unary plus.
                 switch (which) {
                     case 0:
                         prefEditor = sharedPreferences.edit();
                         prefEditor.putInt("RepeatSpeakingOption", which);
-                        prefEditor.putInt("RepeatSpeakCount", +100);
+                        prefEditor.putInt("RepeatSpeakCount", 100);
                         prefEditor.commit();
                         break;
 
                     case 1:
                         prefEditor = sharedPreferences.edit();
                         prefEditor.putInt("RepeatSpeakingOption", which);
-                        prefEditor.putInt("RepeatSpeakCount",  +1);
+                        prefEditor.putInt("RepeatSpeakCount", 1);
                         prefEditor.commit();
                         break;
 
                     case 2:
                         prefEditor = sharedPreferences.edit();
                         prefEditor.putInt("RepeatSpeakingOption", which);
-                        prefEditor.putInt("RepeatSpeakCount", +2);
+                        prefEditor.putInt("RepeatSpeakCount", 2);
                         prefEditor.commit();
                         break;
 
                     case 3:
                         prefEditor = sharedPreferences.edit();
                         prefEditor.putInt("RepeatSpeakingOption", which);
-                        prefEditor.putInt("RepeatSpeakCount", +4);
+                        prefEditor.putInt("RepeatSpeakCount", 4);
                         prefEditor.commit();
                         break;
 
                     case 4:
                         prefEditor = sharedPreferences.edit();
                         prefEditor.putInt("RepeatSpeakingOption", which);
-                        prefEditor.putInt("RepeatSpeakCount", +5);
+                        prefEditor.putInt("RepeatSpeakCount", 5);
                         prefEditor.commit();
                         break;
 
                     case 5:
                         prefEditor = sharedPreferences.edit();
                         prefEditor.putInt("RepeatSpeakingOption", which);
-                        prefEditor.putInt("RepeatSpeakCount", +8);
+                        prefEditor.putInt("RepeatSpeakCount", 8);
                         prefEditor.commit();
                         break;
 
                     case 6:
                         prefEditor = sharedPreferences.edit();
                         prefEditor.putInt("RepeatSpeakingOption", which);
-                        prefEditor.putInt("RepeatSpeakCount", +10);
+                        prefEditor.putInt("RepeatSpeakCount", 10);
                         prefEditor.commit();
                         break;
 
@@ -546,7 +545,7 @@ public class Settings_skiesapp extends AppCompatActivity implements View.OnClick
         // 15 is the threshold shown and preselected when none is stored, for example after a
         // reset. The seek bar's own range limits what can be saved.
         batteryPercent = sharedPreferences.getInt("battry_precent_pref", 15);
-        battry_warning.setText("No announcement on less than " + String.valueOf(batteryPercent) + "%");
+        battry_warning.setText("No announcement on less than " + batteryPercent + "%");
         batteryPercentCount.setText(batteryPercent + "%");
         batterySeekbar.setProgress(batteryPercent);
         // Every progress change is written straight to preferences, so the value is kept even if
@@ -557,8 +556,8 @@ public class Settings_skiesapp extends AppCompatActivity implements View.OnClick
                 prefEditor = sharedPreferences.edit();
                 prefEditor.putInt("battry_precent_pref", progress);
                 prefEditor.commit();
-                batteryPercentCount.setText(String.valueOf(progress) + " %");
-                battry_warning.setText("No announcement on less than " + String.valueOf(progress) + "%");
+                batteryPercentCount.setText(progress + " %");
+                battry_warning.setText("No announcement on less than " + progress + "%");
             }
 
             @Override

@@ -47,8 +47,7 @@ public class SpeechPitchAdapter_skiesapp extends RecyclerView.Adapter<ViewHolder
         // holder before binding it.
         sharedPreferences = mcontext.getSharedPreferences("SpeakCallerName", Context.MODE_PRIVATE);
         prefEditor = sharedPreferences.edit();
-        ViewHolder_skiesapp holder = new ViewHolder_skiesapp(view);
-        return holder;
+        return new ViewHolder_skiesapp(view);
     }
 
     @Override
@@ -98,37 +97,37 @@ public class SpeechPitchAdapter_skiesapp extends RecyclerView.Adapter<ViewHolder
                     // Each branch takes a fresh editor and stores the localized label string as
                     // the name.
                     prefEditor = sharedPreferences.edit();
-                    prefEditor.putFloat("pitch", (float) 4.0);
+                    prefEditor.putFloat("pitch", 4.0f);
                     prefEditor.putString("pitchName",mcontext.getString(R.string.vhigh));
                     prefEditor.commit();
                 }else if (position==5){
                     prefEditor = sharedPreferences.edit();
-                    prefEditor.putFloat("pitch", (float) 3.0);
+                    prefEditor.putFloat("pitch", 3.0f);
                     prefEditor.putString("pitchName",mcontext.getString(R.string.higher));
                     prefEditor.commit();
                 }else if (position==4){
                     prefEditor = sharedPreferences.edit();
-                    prefEditor.putFloat("pitch", (float) 2.0);
+                    prefEditor.putFloat("pitch", 2.0f);
                     prefEditor.putString("pitchName",mcontext.getString(R.string.high));
                     prefEditor.commit();
                 }else if (position==3){
                     prefEditor = sharedPreferences.edit();
-                    prefEditor.putFloat("pitch", (float) 1.0);
+                    prefEditor.putFloat("pitch", 1.0f);
                     prefEditor.putString("pitchName",mcontext.getString(R.string.normal));
                     prefEditor.commit();
                 }else if (position==2){
                     prefEditor = sharedPreferences.edit();
-                    prefEditor.putFloat("pitch", (float) 0.75);
+                    prefEditor.putFloat("pitch", 0.75f);
                     prefEditor.putString("pitchName",mcontext.getString(R.string.low));
                     prefEditor.commit();
                 }else if (position==1){
                     prefEditor = sharedPreferences.edit();
-                    prefEditor.putFloat("pitch", (float) 0.5);
+                    prefEditor.putFloat("pitch", 0.5f);
                     prefEditor.putString("pitchName",mcontext.getString(R.string.lower));
                     prefEditor.commit();
                 }else if (position==0){
                     prefEditor = sharedPreferences.edit();
-                    prefEditor.putFloat("pitch", (float) 0.25);
+                    prefEditor.putFloat("pitch", 0.25f);
                     prefEditor.putString("pitchName",mcontext.getString(R.string.vlow));
                     prefEditor.commit();
                 }

@@ -46,8 +46,7 @@ public class SpeechRateAdapter_skiesapp extends RecyclerView.Adapter<ViewHolder_
         // Binding reads sharedPreferences, so it must be opened before any holder is bound.
         sharedPreferences = mcontext.getSharedPreferences("SpeakCallerName", Context.MODE_PRIVATE);
         prefEditor = sharedPreferences.edit();
-        ViewHolder_skiesapp holder = new ViewHolder_skiesapp(view);
-        return holder;
+        return new ViewHolder_skiesapp(view);
     }
 
     @Override
@@ -93,27 +92,27 @@ public class SpeechRateAdapter_skiesapp extends RecyclerView.Adapter<ViewHolder_
                 // 3 gives 1.5, 4 gives 2.0. Any other position stores nothing.
                 if (position==4){
                     prefEditor = sharedPreferences.edit();
-                    prefEditor.putFloat("rate", (float) 2.0);
+                    prefEditor.putFloat("rate", 2.0f);
                     prefEditor.putString("rateName",mcontext.getString(R.string.vfast));
                     prefEditor.commit();
                 }else if (position==3){
                     prefEditor = sharedPreferences.edit();
-                    prefEditor.putFloat("rate", (float) 1.5);
+                    prefEditor.putFloat("rate", 1.5f);
                     prefEditor.putString("rateName",mcontext.getString(R.string.fast));
                     prefEditor.commit();
                 }else if (position==2){
                     prefEditor = sharedPreferences.edit();
-                    prefEditor.putFloat("rate", (float) 1.0);
+                    prefEditor.putFloat("rate", 1.0f);
                     prefEditor.putString("rateName",mcontext.getString(R.string.normal));
                     prefEditor.commit();
                 }else if (position==1){
                     prefEditor = sharedPreferences.edit();
-                    prefEditor.putFloat("rate", (float) 0.75);
+                    prefEditor.putFloat("rate", 0.75f);
                     prefEditor.putString("rateName",mcontext.getString(R.string.slow));
                     prefEditor.commit();
                 }else if (position==0){
                     prefEditor = sharedPreferences.edit();
-                    prefEditor.putFloat("rate", (float) 0.5);
+                    prefEditor.putFloat("rate", 0.5f);
                     prefEditor.putString("rateName",mcontext.getString(R.string.vslow));
                     prefEditor.commit();
                 }

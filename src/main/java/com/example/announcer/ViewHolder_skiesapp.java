@@ -21,9 +21,8 @@ class ViewHolder_skiesapp extends RecyclerView.ViewHolder {
 
     public ViewHolder_skiesapp(View itemView) {
         super(itemView);
-        titleText = (TextView)itemView.findViewById(R.id.my_text);
-        listviewLinears = (LinearLayout) itemView.findViewById(R.id.linear_listviewItem);
-        TextView des = (TextView)itemView.findViewById(R.id.my_sub_text);
-        imageView = (ImageView) itemView.findViewById(R.id.cb_listview);
+        titleText = itemView.findViewById(R.id.my_text);
+        listviewLinears = itemView.findViewById(R.id.linear_listviewItem);
+        imageView = itemView.findViewById(R.id.cb_listview);
     }
 }

@@ -204,7 +204,7 @@ public class MyReceiverForCall_skiesapp extends BroadcastReceiver {
     public boolean isTextToSpeechRunning(Context context) {
 
         try {
-            android.app.ActivityManager manager = (android.app.ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+            ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 
             String packages = MyServiceForCall_skiesapp.class.getName();
             boolean flag = false;
@@ -215,7 +215,7 @@ public class MyReceiverForCall_skiesapp extends BroadcastReceiver {
             Iterator<ActivityManager.RunningServiceInfo> iter = services.iterator();
 
             while (iter.hasNext()) {
-                runningServiceInfo = (ActivityManager.RunningServiceInfo) iter.next();
+                runningServiceInfo = iter.next();
 
                 if (packages.equals(runningServiceInfo.service.getClassName())) {
                     flag = true;

@@ -179,10 +179,9 @@ public class MyServiceForCall_skiesapp extends Service implements TextToSpeech.O
 
         try{
             Intent notificationIntent = new Intent(this, MainActivity.class);
-            String NOTIFICATION_CHANNEL_ID = "";
             // The channel id is the package name. It must match the id given to
             // NotificationCompat.Builder below.
-            NOTIFICATION_CHANNEL_ID = getApplicationContext().getPackageName();
+            String NOTIFICATION_CHANNEL_ID = getApplicationContext().getPackageName();
             NotificationChannel mChannel=null;
             if (Build.VERSION.SDK_INT >= 26) {
                 mChannel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, getResources().getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT);
@@ -208,9 +207,7 @@ public class MyServiceForCall_skiesapp extends Service implements TextToSpeech.O
             TaskStackBuilder stackBuilder = TaskStackBuilder.create(getApplicationContext());
             stackBuilder.addNextIntent(notificationIntent);
             notificationBuilder.setContentIntent(stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
-            Notification notification;
-
-            notification = notificationBuilder.setContentTitle(appName).setContentText("Call service is running...").setPriority(NotificationCompat.PRIORITY_DEFAULT).setCategory(Notification.CATEGORY_EVENT).build();
+            Notification notification = notificationBuilder.setContentTitle(appName).setContentText("Call service is running...").setPriority(NotificationCompat.PRIORITY_DEFAULT).setCategory(Notification.CATEGORY_EVENT).build();
 
             // Notification id 3. Any exception in this method is only printed, so the service then
             // never enters the foreground.
@@ -246,8 +243,6 @@ public class MyServiceForCall_skiesapp extends Service implements TextToSpeech.O
         try {
 
             ++count;
-
-            String phone_num = MyReceiverForCall_skiesapp.incomingNumber;
 
             if (Build.VERSION.SDK_INT >= 29) {
                 // On API 29+ the number comes from Constants and is resolved to a name below.
@@ -420,11 +415,7 @@ public class MyServiceForCall_skiesapp extends Service implements TextToSpeech.O
                         null);
 
             } catch (Exception e) {
-                try {
-                    throw new RuntimeException(e);
-                } catch (Exception e1) {
-                    e1.printStackTrace();
-                }
+                e.printStackTrace();
             }
 
         }

@@ -78,8 +78,7 @@ public class MyserviceNotification_skiesapp extends Service implements TextToSpe
     public void onInit(int status) {
         try {
             if (status == TextToSpeech.SUCCESS) {
-                String str = sharedPreferences.getString("key1", "eng");
-                Locale locale = new Locale(str);
+                Locale locale = new Locale(sharedPreferences.getString("key1", "eng"));
                 // Anything other than LANG_AVAILABLE, including country-level matches, opens the
                 // voice-data installer. Speaking still goes ahead below.
                 if (textToSpeech.isLanguageAvailable(locale) != TextToSpeech.LANG_AVAILABLE) {
@@ -132,7 +131,7 @@ public class MyserviceNotification_skiesapp extends Service implements TextToSpe
                 // With the defaults (count 1, repeatAnnouncement 3) this takes the else branch and
                 // stops this service. Only a repeat count below count stops
                 // MyServiceForCall_skiesapp instead.
-                if (!(count <= repeatAnnouncement)) {
+                if (count > repeatAnnouncement) {
                     mContext.stopService(new Intent(mContext, MyServiceForCall_skiesapp.class));
                 } else {
                     try {

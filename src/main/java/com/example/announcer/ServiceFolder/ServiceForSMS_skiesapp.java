@@ -172,8 +172,7 @@ public class ServiceForSMS_skiesapp extends Service implements TextToSpeech.OnIn
                     }
 
                 });
-                String str = sharedPreferences.getString("key1", "eng");
-                Locale locale = new Locale(str);
+                Locale locale = new Locale(sharedPreferences.getString("key1", "eng"));
                 if (textToSpeech.isLanguageAvailable(locale) != TextToSpeech.LANG_AVAILABLE) {
                     Intent installIntent = new Intent();
                     installIntent.setAction(TextToSpeech.Engine.ACTION_INSTALL_TTS_DATA);
@@ -240,11 +239,11 @@ public class ServiceForSMS_skiesapp extends Service implements TextToSpeech.OnIn
 
                     textToSpeech.setSpeechRate(sharedPreferences.getFloat("rate", 1.0f));
                     textToSpeech.setPitch(sharedPreferences.getFloat("pitch", 1.0f));
-                    textToSpeech.speak(before_sms_announcnmnt_pref + " " + unknowNum.replace("-", " ").toString(), TextToSpeech.QUEUE_FLUSH, map);
+                    textToSpeech.speak(before_sms_announcnmnt_pref + " " + unknowNum.replace("-", " "), TextToSpeech.QUEUE_FLUSH, map);
                 } else {
                     textToSpeech.setSpeechRate(sharedPreferences.getFloat("rate", 1.0f));
                     textToSpeech.setPitch(sharedPreferences.getFloat("pitch", 1.0f));
-                    textToSpeech.speak(before_sms_announcnmnt_pref + " " + senderNumber.replace("-", " ").toString(), TextToSpeech.QUEUE_FLUSH, map);
+                    textToSpeech.speak(before_sms_announcnmnt_pref + " " + senderNumber.replace("-", " "), TextToSpeech.QUEUE_FLUSH, map);
                 }
             }
 
@@ -260,11 +259,11 @@ public class ServiceForSMS_skiesapp extends Service implements TextToSpeech.OnIn
 
                     textToSpeech.setSpeechRate(sharedPreferences.getFloat("rate", 1.0f));
                     textToSpeech.setPitch(sharedPreferences.getFloat("pitch", 1.0f));
-                    textToSpeech.speak(before_sms_announcnmnt_pref + " " + unknowNum.replace("-", " ").toString() + " " + after_sms_announcment_pref + " " + msg, TextToSpeech.QUEUE_FLUSH, map);
+                    textToSpeech.speak(before_sms_announcnmnt_pref + " " + unknowNum.replace("-", " ") + " " + after_sms_announcment_pref + " " + msg, TextToSpeech.QUEUE_FLUSH, map);
                 } else {
                     textToSpeech.setSpeechRate(sharedPreferences.getFloat("rate", 1.0f));
                     textToSpeech.setPitch(sharedPreferences.getFloat("pitch", 1.0f));
-                    textToSpeech.speak(before_sms_announcnmnt_pref + " " + num.replace("-", " ").toString() + " " + after_sms_announcment_pref + " " + msg, TextToSpeech.QUEUE_FLUSH, map);
+                    textToSpeech.speak(before_sms_announcnmnt_pref + " " + num.replace("-", " ") + " " + after_sms_announcment_pref + " " + msg, TextToSpeech.QUEUE_FLUSH, map);
                 }
 
             }

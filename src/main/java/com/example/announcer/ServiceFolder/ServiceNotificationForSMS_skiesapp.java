@@ -57,8 +57,6 @@ public class ServiceNotificationForSMS_skiesapp extends NotificationListenerServ
         Announce_unknow_pref_switch_sms = sharedPreferences.getBoolean("Announce_unknow_pref_switch_sms", true);
         before_announcnmnt_pref = sharedPreferences.getString("Before_announcment_pref_sms", "You have a message from !");
         after_announcment_pref = sharedPreferences.getString("After_announcment_pref_sms", "! and the message is ");
-        specific_name_4_unknow = sharedPreferences.getString("Specific_name_4_unknown_sms", "an unknown ");
-        Announce_unknow_pref_switch_sms = sharedPreferences.getBoolean("Announce_unknow_pref_switch_sms", true);
         context = this;
 
 
@@ -86,7 +84,7 @@ public class ServiceNotificationForSMS_skiesapp extends NotificationListenerServ
                 try {
                     // These are the standard title and text extras. They are read as CharSequence,
                     // as messaging apps often post them styled, and turned into plain strings.
-                    final String msgText = Objects.toString(sbn.getNotification().extras.getCharSequence("android.text"), null); // message string
+                    final String msgText = Objects.toString(extras.getCharSequence("android.text"), null); // message string
                     final String msgFrom = Objects.toString(extras.getCharSequence("android.title"), null); // message sender
                     senderNumber = msgFrom;
                     message = msgText;
@@ -126,7 +124,7 @@ public class ServiceNotificationForSMS_skiesapp extends NotificationListenerServ
                 Bundle extras = sbn.getNotification().extras;
                 if (extras != null) {
                     try {
-                        final String msgText = Objects.toString(sbn.getNotification().extras.getCharSequence("android.text"), null); // message string
+                        final String msgText = Objects.toString(extras.getCharSequence("android.text"), null); // message string
                         final String msgFrom = Objects.toString(extras.getCharSequence("android.title"), null); // message sender
                         senderNumber = msgFrom;
                         message = msgText;
