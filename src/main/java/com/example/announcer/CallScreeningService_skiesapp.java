@@ -147,8 +147,8 @@ public class CallScreeningService_skiesapp extends CallScreeningService {
 
     public void stopCallService(Context context) {
         if (isTextToSpeechRunning(context)) {
-            Intent startIntent1 = new Intent(context, MyServiceForCall_skiesapp.class);
-            context.stopService(startIntent1);
+            Intent stopIntent = new Intent(context, MyServiceForCall_skiesapp.class);
+            context.stopService(stopIntent);
         }
     }
 

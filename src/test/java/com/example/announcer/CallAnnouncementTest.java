@@ -208,7 +208,7 @@ public class CallAnnouncementTest {
         shadowOf(battery).setIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY, 14);
         phoneState(TelephonyManager.EXTRA_STATE_RINGING);
         assertNull(startedService());
-        assertEquals("Alice", MyReceiverForCall_skiesapp.incomingNumber);
+        assertEquals("Alice", MyReceiverForCall_skiesapp.incomingCallerName);
 
         shadowOf(battery).setIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY, 15);
         phoneState(TelephonyManager.EXTRA_STATE_RINGING);

@@ -46,8 +46,8 @@ public class MyReceiverForCall_skiesapp extends BroadcastReceiver {
      * or "Unknown", and never the raw number. The service matches "Unknown" to choose the
      * unknown-caller text.
      */
-    public static String incomingNumber;
-    private SharedPreferences.Editor loginPrefsEditor;
+    public static String incomingCallerName;
+    private SharedPreferences.Editor callStatusEditor;
     private ActivityManager.RunningServiceInfo runningServiceInfo;
     String contactName;
 
@@ -109,7 +109,7 @@ public class MyReceiverForCall_skiesapp extends BroadcastReceiver {
 
                     // Resolved before the ringer-mode checks, so the static name is set even when
                     // no announcement follows.
-                    incomingNumber = getContactName(number);
+                    incomingCallerName = getContactName(number);
                     switch (audioManager.getRingerMode()) {
                         case AudioManager.RINGER_MODE_SILENT:
 
@@ -158,7 +158,7 @@ public class MyReceiverForCall_skiesapp extends BroadcastReceiver {
                 } else {
                     // When isBatteryAvailable is false the name is still stored, but no service is
                     // started.
-                    incomingNumber = getContactName(number);
+                    incomingCallerName = getContactName(number);
                 }
             } else if (stateStr.equals(TelephonyManager.EXTRA_STATE_IDLE)) {
                 context.stopService(new Intent(context,MyServiceForCall_skiesapp.class));
@@ -174,7 +174,7 @@ public class MyReceiverForCall_skiesapp extends BroadcastReceiver {
             } else {
                 // Any other state clears the stored name and stops the service only if it is found
                 // running.
-                incomingNumber = "";
+                incomingCallerName = "";
                 stopCallService(mContext);
             }
         }
@@ -189,11 +189,11 @@ public class MyReceiverForCall_skiesapp extends BroadcastReceiver {
                 .getBoolean("CALL_STATUS",false);
     }
 
-    private void setCallStatus(boolean b, Context context) {
+    private void setCallStatus(boolean status, Context context) {
 
-        loginPrefsEditor=context.getSharedPreferences("SpeakCallerName",Context.MODE_PRIVATE).edit();
-        loginPrefsEditor.putBoolean("CALL_STATUS",b);
-        loginPrefsEditor.apply();
+        callStatusEditor=context.getSharedPreferences("SpeakCallerName",Context.MODE_PRIVATE).edit();
+        callStatusEditor.putBoolean("CALL_STATUS",status);
+        callStatusEditor.apply();
 
     }
 
@@ -206,7 +206,7 @@ public class MyReceiverForCall_skiesapp extends BroadcastReceiver {
         try {
             ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 
-            String packages = MyServiceForCall_skiesapp.class.getName();
+            String serviceName = MyServiceForCall_skiesapp.class.getName();
             boolean flag = false;
 
             // Integer.MAX_VALUE asks for every running service rather than a capped list.
@@ -217,7 +217,7 @@ public class MyReceiverForCall_skiesapp extends BroadcastReceiver {
             while (iter.hasNext()) {
                 runningServiceInfo = iter.next();
 
-                if (packages.equals(runningServiceInfo.service.getClassName())) {
+                if (serviceName.equals(runningServiceInfo.service.getClassName())) {
                     flag = true;
                     break;
                 }

@@ -22,13 +22,13 @@ public class myReceiverForBoot_skiesapp extends BroadcastReceiver {
         // call startForeground promptly.
         if (Build.VERSION.SDK_INT >= 26) {
 
-            Intent service1 = new Intent(context, MyServiceForCall_skiesapp.class);
-            Intent service2 = new Intent(context, ServiceForSMS_skiesapp.class);
+            Intent callService = new Intent(context, MyServiceForCall_skiesapp.class);
+            Intent smsService = new Intent(context, ServiceForSMS_skiesapp.class);
 
-            ContextCompat.startForegroundService(context, service1);
-            context.startForegroundService(service1);
-            ContextCompat.startForegroundService(context, service2);
-            context.startForegroundService(service2);
+            ContextCompat.startForegroundService(context, callService);
+            context.startForegroundService(callService);
+            ContextCompat.startForegroundService(context, smsService);
+            context.startForegroundService(smsService);
 
         } else {
             // Below API 26 a plain start is used. IllegalArgumentException is swallowed so boot

@@ -115,10 +115,10 @@ public class MyServiceForCall_skiesapp extends Service implements TextToSpeech.O
     }
 
     @Override
-    public void onInit(int i) {
+    public void onInit(int status) {
 
         try {
-            if (i == TextToSpeech.SUCCESS) {
+            if (status == TextToSpeech.SUCCESS) {
 
 
                 // Any result other than LANG_AVAILABLE triggers the voice-data install request,
@@ -153,7 +153,7 @@ public class MyServiceForCall_skiesapp extends Service implements TextToSpeech.O
                     }
                 }
 
-            } else if (i == TextToSpeech.ERROR) {
+            } else if (status == TextToSpeech.ERROR) {
                 Log.e("Engine", "Unable to initialize Text-To-Speech engine");
             }
 
@@ -249,7 +249,7 @@ public class MyServiceForCall_skiesapp extends Service implements TextToSpeech.O
                 // Older versions already stored a name in the receiver.
                 callFrom = Constants.incomingNumber;
             } else {
-                callFrom = MyReceiverForCall_skiesapp.incomingNumber;
+                callFrom = MyReceiverForCall_skiesapp.incomingCallerName;
             }
 
             // With no call to announce, as after a start at boot, the service ends, so that the

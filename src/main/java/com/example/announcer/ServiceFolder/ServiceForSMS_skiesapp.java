@@ -378,8 +378,8 @@ public class ServiceForSMS_skiesapp extends Service implements TextToSpeech.OnIn
         try {
             // StopWhileShakes defaults to 1. The engine is shut down before stopping, so speech
             // ends at once.
-            int sms = sharedPreferences.getInt("StopWhileShakes", 1);
-            if (sms == 1) {
+            int stopWhileShakes = sharedPreferences.getInt("StopWhileShakes", 1);
+            if (stopWhileShakes == 1) {
                 if (textToSpeech != null) {
                     textToSpeech.stop();
                     textToSpeech.shutdown();
