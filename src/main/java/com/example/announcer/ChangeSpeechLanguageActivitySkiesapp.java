@@ -80,16 +80,16 @@ public class ChangeSpeechLanguageActivitySkiesapp extends BaseActivity_skiesapp 
         Locale[] locales = Locale.getAvailableLocales();
         // Holds only the most recently listed display language. Each locale is compared against
         // that single name.
-        String temp = "";
+        String lastLanguage = "";
         ArrayList<String> list = new ArrayList<String>();
 
         // Three-letter ISO 639 codes. A language is listed only when its display name contains the
         // display name of one of these.
-        String[] strArr = {"afr", "ara", "bel", "ben", "bul", "zho", "hrv", "nld", "eng", "fil", "fra", "kat", "deu", "ell"
+        String[] languageCodes = {"afr", "ara", "bel", "ben", "bul", "zho", "hrv", "nld", "eng", "fil", "fra", "kat", "deu", "ell"
                 , "heb", "hin", "ita", "gle", "jpn", "kor", "lit", "mkd", "msa", "mya", "nep", "nob", "fas", "pol", "por"
                 , "rus", "spa", "sin", "slk", "slv", "swa", "tha", "tur", "urd", "vie"};
 
-        // Collect each supported language once, keeping only those in strArr
+        // Collect each supported language once, keeping only those in languageCodes
         for (Locale locale : locales) {
             int res = 0;
             // An exception for one locale ends its matching at that point, and the loop moves on
@@ -99,26 +99,26 @@ public class ChangeSpeechLanguageActivitySkiesapp extends BaseActivity_skiesapp 
                 // Only LANG_AVAILABLE and LANG_MISSING_DATA are listed. Locales that match down to
                 // country or variant return other codes and are skipped.
                 if (res == TextToSpeech.LANG_AVAILABLE) {
-                    if (!temp.contains(locale.getDisplayLanguage())) {
-                        temp = locale.getDisplayLanguage();
+                    if (!lastLanguage.contains(locale.getDisplayLanguage())) {
+                        lastLanguage = locale.getDisplayLanguage();
 
-                        for (int i = 0; i < strArr.length; i++) {
-                            Locale currentLocale = new Locale(strArr[i]);
+                        for (int i = 0; i < languageCodes.length; i++) {
+                            Locale currentLocale = new Locale(languageCodes[i]);
                             // Both display names are in the device language, so the comparison
                             // holds whatever that language is.
-                            if (temp.contains(currentLocale.getDisplayLanguage())) {
+                            if (lastLanguage.contains(currentLocale.getDisplayLanguage())) {
                                 list.add(locale.getDisplayLanguage());
                             }
 
                         }
                     }
                 } else if (res == TextToSpeech.LANG_MISSING_DATA) {
-                    if (!temp.contains(locale.getDisplayLanguage())) {
-                        temp = locale.getDisplayLanguage();
+                    if (!lastLanguage.contains(locale.getDisplayLanguage())) {
+                        lastLanguage = locale.getDisplayLanguage();
 
-                        for (int i = 0; i < strArr.length; i++) {
-                            Locale currentLocale = new Locale(strArr[i]);
-                            if (temp.contains(currentLocale.getDisplayLanguage())) {
+                        for (int i = 0; i < languageCodes.length; i++) {
+                            Locale currentLocale = new Locale(languageCodes[i]);
+                            if (lastLanguage.contains(currentLocale.getDisplayLanguage())) {
                                 list.add(locale.getDisplayLanguage());
                             }
 

@@ -66,24 +66,24 @@ public class CustomListViewAdapter_skiesapp extends ArrayAdapter<String> {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         // Inflates a new row on every call and ignores convertView.
-        View inflater = LayoutInflater.from(mcontext).inflate(mresource, parent, false);
+        View rowView = LayoutInflater.from(mcontext).inflate(mresource, parent, false);
         // Preferences and editor are fetched again for each row. choose and the click handler use
         // the fields from the latest getView call.
         sharedPreferences = mcontext.getSharedPreferences("SpeakCallerName", Context.MODE_PRIVATE);
         prefEditor = sharedPreferences.edit();
 
-        TextView my_sub_text = inflater.findViewById(R.id.my_sub_text);
-        ImageView imageView_cb = inflater.findViewById(R.id.cb_listview);
-        TextView my_text = inflater.findViewById(R.id.my_text);
+        TextView my_sub_text = rowView.findViewById(R.id.my_sub_text);
+        ImageView imageView_cb = rowView.findViewById(R.id.cb_listview);
+        TextView my_text = rowView.findViewById(R.id.my_text);
         my_text.setText(marrayList.get(position));
-        LinearLayout linearLayout = inflater.findViewById(R.id.linear_listviewItem);
+        LinearLayout linearLayout = rowView.findViewById(R.id.linear_listviewItem);
 
         linearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
                 Log.d("CustomListViewAdapter", "onClick: " + position);
-                final String feed = getItem(position);
+                final String language = getItem(position);
 
                 Log.d("TAG", "onClick: " + position);
 
@@ -99,7 +99,7 @@ public class CustomListViewAdapter_skiesapp extends ArrayAdapter<String> {
 
 
                // choose writes the "lang" preference before the check below reads it.
-               choose(feed, mspeech);
+               choose(language, mspeech);
                 Log.d("lang", "onClickLANG=: " + sharedPreferences.getString("lang", "English"));
                 // Only "Arabic" and "German" set the tick. Any other choice leaves the row image
                 // as inflated.
@@ -111,7 +111,7 @@ public class CustomListViewAdapter_skiesapp extends ArrayAdapter<String> {
 
             }
         });
-        return inflater;
+        return rowView;
 
     }
 

@@ -20,14 +20,14 @@ import vocsy.ads.GoogleAds;
  */
 public class GetStart2 extends AppCompatActivity {
 
-    ImageView btn_card,btn_rateUs, btn_privacyPolicy, btn_shareApp;
+    ImageView btn_start,btn_rateUs, btn_privacyPolicy, btn_shareApp;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_get_start2);
         SystemConfiguration.setTransparentStatusBar(this, SystemConfiguration.IconColor.ICON_LIGHT);
-        btn_card = findViewById(R.id.start);
+        btn_start = findViewById(R.id.start);
         btn_rateUs = findViewById(R.id.rate);
         btn_privacyPolicy = findViewById(R.id.privacy);
         btn_shareApp = findViewById(R.id.share);
@@ -40,7 +40,7 @@ public class GetStart2 extends AppCompatActivity {
                 .load(R.drawable.new_gif_1)
                 .into(gifImageView);
 
-        btn_card.setOnClickListener(new View.OnClickListener() {
+        btn_start.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Home opens only from onFinish, so navigation waits on the callback from the ad

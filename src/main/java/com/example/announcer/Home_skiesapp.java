@@ -222,17 +222,17 @@ public class Home_skiesapp extends AppCompatActivity implements View.OnClickList
                 onBackPressed();
             }
         });
-        gettingmedia();
+        checkMediaVolume();
     }
     /**
      * Shows a warning when the music stream, which announcements are played on, is at volume 0. It
      * is called again from onResume so that volume changes made while away are picked up.
      */
-    private void gettingmedia(){
+    private void checkMediaVolume(){
         AudioManager manager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-        int musicounter = manager.getStreamVolume(AudioManager.STREAM_MUSIC);
+        int musicVolume = manager.getStreamVolume(AudioManager.STREAM_MUSIC);
 
-        if(musicounter==0){
+        if(musicVolume==0){
             mediavolume_alert.setText("Alert ! Media volume is OFF");
         }else {
             mediavolume_alert.setText("");
@@ -603,7 +603,7 @@ public class Home_skiesapp extends AppCompatActivity implements View.OnClickList
     @Override
     public void onResume() {
 
-        gettingmedia();
+        checkMediaVolume();
         if (isServiceEnabled()) {
             if (isLayoutClick) {
 

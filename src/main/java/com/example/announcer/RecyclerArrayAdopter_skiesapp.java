@@ -40,11 +40,11 @@ public class RecyclerArrayAdopter_skiesapp extends RecyclerView.Adapter<ViewHold
     /**
      * The list is kept by reference, so later changes by the caller show only after a notify call.
      */
-    public RecyclerArrayAdopter_skiesapp(@NonNull Context context, TextToSpeech mtextotospeech, ArrayList<String> moonArrayList) {
+    public RecyclerArrayAdopter_skiesapp(@NonNull Context context, TextToSpeech speech, ArrayList<String> languages) {
 
         this.mcontext = context;
-        this.textToSpeech = mtextotospeech;
-        this.mylist = moonArrayList;
+        this.textToSpeech = speech;
+        this.mylist = languages;
 
     }
 
@@ -84,8 +84,8 @@ public class RecyclerArrayAdopter_skiesapp extends RecyclerView.Adapter<ViewHold
             @Override
             public void onClick(View view) {
                 Log.d("TAG", "onClick: " + position);
-                String xyz = mylist.get(position);
-                Log.d("TAG", "onClickss: " + xyz);
+                String language = mylist.get(position);
+                Log.d("TAG", "onClickss: " + language);
                 if (mylist != null) {
                     // Either branch stores this position, and the image set here is replaced when
                     // the rebind below reads "pos" again.
@@ -108,27 +108,27 @@ public class RecyclerArrayAdopter_skiesapp extends RecyclerView.Adapter<ViewHold
                 // only newer versions start both services with "Orio" set to true.
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
 
-                    Intent i = new Intent(mcontext, ServiceForSMS_skiesapp.class).putExtra("Orio", true);
-                    mcontext.startService(i);
+                    Intent smsService = new Intent(mcontext, ServiceForSMS_skiesapp.class).putExtra("Orio", true);
+                    mcontext.startService(smsService);
 
-                    Intent j = new Intent(mcontext, MyServiceForCall_skiesapp.class).putExtra("Orio", true);
-                    mcontext.startService(j);
+                    Intent callService = new Intent(mcontext, MyServiceForCall_skiesapp.class).putExtra("Orio", true);
+                    mcontext.startService(callService);
 
                 } else {
 
 
-                    Intent i = new Intent(mcontext, ServiceForSMS_skiesapp.class);
-                    mcontext.stopService(i);
+                    Intent smsService = new Intent(mcontext, ServiceForSMS_skiesapp.class);
+                    mcontext.stopService(smsService);
 
-                    Intent j = new Intent(mcontext, MyServiceForCall_skiesapp.class);
-                    mcontext.stopService(j);
+                    Intent callService = new Intent(mcontext, MyServiceForCall_skiesapp.class);
+                    mcontext.stopService(callService);
 
                 }
 
                 // getDisplayLanguage() gives the name in the device's default locale, so the row
                 // text must hold that name, e.g. "Dutch" on an English device. Several blocks can
                 // match one row; each runs in order and the last one's settings remain.
-                if (xyz.contains(new Locale("nld").getDisplayLanguage())) {
+                if (language.contains(new Locale("nld").getDisplayLanguage())) {
                     // Each block takes a fresh editor and stores three values: key1 is the code
                     // passed to Locale, key2 a short label and lang an English name.
                     prefEditor = sharedPreferences.edit();
@@ -144,10 +144,10 @@ public class RecyclerArrayAdopter_skiesapp extends RecyclerView.Adapter<ViewHold
                     String inputText = mcontext.getResources().getString(R.string.you_have_selected);
                     // QUEUE_FLUSH drops speech still queued, so quick taps or several matching
                     // blocks only let the latest phrase be heard.
-                    textToSpeech.speak(inputText + " " + xyz, TextToSpeech.QUEUE_FLUSH, null);
+                    textToSpeech.speak(inputText + " " + language, TextToSpeech.QUEUE_FLUSH, null);
                 }
 
-                if (xyz.contains(new Locale("ara").getDisplayLanguage())) {
+                if (language.contains(new Locale("ara").getDisplayLanguage())) {
                     prefEditor = sharedPreferences.edit();
                     prefEditor.putString("key1", "ara");
                     prefEditor.putString("key2", "ARA");
@@ -156,11 +156,11 @@ public class RecyclerArrayAdopter_skiesapp extends RecyclerView.Adapter<ViewHold
                     textToSpeech.setLanguage(new Locale(sharedPreferences.getString("key1", "ara")));
                     textToSpeech.setSpeechRate(sharedPreferences.getFloat("rate", 1.0f));
                     String inputText = mcontext.getResources().getString(R.string.you_have_selected);
-                    textToSpeech.speak(inputText + " " + xyz, TextToSpeech.QUEUE_FLUSH, null);
+                    textToSpeech.speak(inputText + " " + language, TextToSpeech.QUEUE_FLUSH, null);
 
                 }
 
-                if (xyz.contains(new Locale("bul").getDisplayLanguage())) {
+                if (language.contains(new Locale("bul").getDisplayLanguage())) {
                     prefEditor = sharedPreferences.edit();
                     prefEditor.putString("key1", "bul");
                     prefEditor.putString("key2", "BUL");
@@ -169,11 +169,11 @@ public class RecyclerArrayAdopter_skiesapp extends RecyclerView.Adapter<ViewHold
                     textToSpeech.setLanguage(new Locale(sharedPreferences.getString("key1", "bul")));
                     textToSpeech.setSpeechRate(sharedPreferences.getFloat("rate", 1.0f));
                     String inputText = mcontext.getResources().getString(R.string.you_have_selected);
-                    textToSpeech.speak(inputText + " " + xyz, TextToSpeech.QUEUE_FLUSH, null);
+                    textToSpeech.speak(inputText + " " + language, TextToSpeech.QUEUE_FLUSH, null);
 
                 }
 
-                if (xyz.contains(new Locale("deu").getDisplayLanguage())) {
+                if (language.contains(new Locale("deu").getDisplayLanguage())) {
                     prefEditor = sharedPreferences.edit();
                     prefEditor.putString("key1", "deu");
                     prefEditor.putString("key2", "DEU");
@@ -182,10 +182,10 @@ public class RecyclerArrayAdopter_skiesapp extends RecyclerView.Adapter<ViewHold
                     textToSpeech.setLanguage(new Locale(sharedPreferences.getString("key1", "deu")));
                     textToSpeech.setSpeechRate(sharedPreferences.getFloat("rate", 1.0f));
                     String inputText = mcontext.getResources().getString(R.string.you_have_selected);
-                    textToSpeech.speak(inputText + " " + xyz, TextToSpeech.QUEUE_FLUSH, null);
+                    textToSpeech.speak(inputText + " " + language, TextToSpeech.QUEUE_FLUSH, null);
                 }
 
-                if (xyz.contains(new Locale("spa").getDisplayLanguage())) {
+                if (language.contains(new Locale("spa").getDisplayLanguage())) {
                     prefEditor = sharedPreferences.edit();
                     prefEditor.putString("key1", "spa");
                     prefEditor.putString("key2", "ESP");
@@ -194,10 +194,10 @@ public class RecyclerArrayAdopter_skiesapp extends RecyclerView.Adapter<ViewHold
                     textToSpeech.setLanguage(new Locale(sharedPreferences.getString("key1", "spa")));
                     textToSpeech.setSpeechRate(sharedPreferences.getFloat("rate", 1.0f));
                     String inputText = mcontext.getResources().getString(R.string.you_have_selected);
-                    textToSpeech.speak(inputText + " " + xyz, TextToSpeech.QUEUE_FLUSH, null);
+                    textToSpeech.speak(inputText + " " + language, TextToSpeech.QUEUE_FLUSH, null);
                 }
 
-                if (xyz.contains(new Locale("fra").getDisplayLanguage())) {
+                if (language.contains(new Locale("fra").getDisplayLanguage())) {
                     prefEditor = sharedPreferences.edit();
                     prefEditor.putString("key1", "fra");
                     prefEditor.putString("key2", "FRA");
@@ -206,10 +206,10 @@ public class RecyclerArrayAdopter_skiesapp extends RecyclerView.Adapter<ViewHold
                     textToSpeech.setLanguage(new Locale(sharedPreferences.getString("key1", "fra")));
                     textToSpeech.setSpeechRate(sharedPreferences.getFloat("rate", 1.0f));
                     String inputText = mcontext.getResources().getString(R.string.you_have_selected);
-                    textToSpeech.speak(inputText + " " + xyz, TextToSpeech.QUEUE_FLUSH, null);
+                    textToSpeech.speak(inputText + " " + language, TextToSpeech.QUEUE_FLUSH, null);
                 }
 
-                if (xyz.contains(new Locale("hin").getDisplayLanguage())) {
+                if (language.contains(new Locale("hin").getDisplayLanguage())) {
                     prefEditor = sharedPreferences.edit();
                     prefEditor.putString("key1", "hin");
                     prefEditor.putString("key2", "HIN");
@@ -218,10 +218,10 @@ public class RecyclerArrayAdopter_skiesapp extends RecyclerView.Adapter<ViewHold
                     textToSpeech.setLanguage(new Locale(sharedPreferences.getString("key1", "hin")));
                     textToSpeech.setSpeechRate(sharedPreferences.getFloat("rate", 1.0f));
                     String inputText = mcontext.getResources().getString(R.string.you_have_selected);
-                    textToSpeech.speak(inputText + " " + xyz, TextToSpeech.QUEUE_FLUSH, null);
+                    textToSpeech.speak(inputText + " " + language, TextToSpeech.QUEUE_FLUSH, null);
                 }
 
-                if (xyz.contains(new Locale("rus").getDisplayLanguage())) {
+                if (language.contains(new Locale("rus").getDisplayLanguage())) {
                     prefEditor = sharedPreferences.edit();
                     prefEditor.putString("key1", "rus");
                     prefEditor.putString("key2", "PYC");
@@ -230,10 +230,10 @@ public class RecyclerArrayAdopter_skiesapp extends RecyclerView.Adapter<ViewHold
                     textToSpeech.setLanguage(new Locale(sharedPreferences.getString("key1", "rus")));
                     textToSpeech.setSpeechRate(sharedPreferences.getFloat("rate", 1.0f));
                     String inputText = mcontext.getResources().getString(R.string.you_have_selected);
-                    textToSpeech.speak(inputText + " " + xyz, TextToSpeech.QUEUE_FLUSH, null);
+                    textToSpeech.speak(inputText + " " + language, TextToSpeech.QUEUE_FLUSH, null);
                 }
 
-                if (xyz.contains(new Locale("eng").getDisplayLanguage())) {
+                if (language.contains(new Locale("eng").getDisplayLanguage())) {
                     prefEditor = sharedPreferences.edit();
                     prefEditor.putString("key1", "eng");
                     prefEditor.putString("key2", "ENG");
@@ -242,10 +242,10 @@ public class RecyclerArrayAdopter_skiesapp extends RecyclerView.Adapter<ViewHold
                     textToSpeech.setLanguage(new Locale(sharedPreferences.getString("key1", "eng")));
                     textToSpeech.setSpeechRate(sharedPreferences.getFloat("rate", 1.0f));
                     String inputText = mcontext.getResources().getString(R.string.you_have_selected);
-                    textToSpeech.speak(inputText + " " + xyz, TextToSpeech.QUEUE_FLUSH, null);
+                    textToSpeech.speak(inputText + " " + language, TextToSpeech.QUEUE_FLUSH, null);
                 }
 
-                if (xyz.contains(new Locale("zho").getDisplayLanguage())) {
+                if (language.contains(new Locale("zho").getDisplayLanguage())) {
                     prefEditor = sharedPreferences.edit();
                     prefEditor.putString("key1", "zho");
                     prefEditor.putString("key2", "CHI");
@@ -254,10 +254,10 @@ public class RecyclerArrayAdopter_skiesapp extends RecyclerView.Adapter<ViewHold
                     textToSpeech.setLanguage(new Locale(sharedPreferences.getString("key1", "zho")));
                     textToSpeech.setSpeechRate(sharedPreferences.getFloat("rate", 1.0f));
                     String inputText = mcontext.getResources().getString(R.string.you_have_selected);
-                    textToSpeech.speak(inputText + " " + xyz, TextToSpeech.QUEUE_FLUSH, null);
+                    textToSpeech.speak(inputText + " " + language, TextToSpeech.QUEUE_FLUSH, null);
                 }
 
-                if (xyz.contains(new Locale("ita").getDisplayLanguage())) {
+                if (language.contains(new Locale("ita").getDisplayLanguage())) {
                     prefEditor = sharedPreferences.edit();
                     prefEditor.putString("key1", "ita");
                     prefEditor.putString("key2", "ITA");
@@ -266,10 +266,10 @@ public class RecyclerArrayAdopter_skiesapp extends RecyclerView.Adapter<ViewHold
                     textToSpeech.setLanguage(new Locale(sharedPreferences.getString("key1", "ita")));
                     textToSpeech.setSpeechRate(sharedPreferences.getFloat("rate", 1.0f));
                     String inputText = mcontext.getResources().getString(R.string.you_have_selected);
-                    textToSpeech.speak(inputText + " " + xyz, TextToSpeech.QUEUE_FLUSH, null);
+                    textToSpeech.speak(inputText + " " + language, TextToSpeech.QUEUE_FLUSH, null);
                 }
 
-                if (xyz.contains(new Locale("kor").getDisplayLanguage())) {
+                if (language.contains(new Locale("kor").getDisplayLanguage())) {
                     prefEditor = sharedPreferences.edit();
                     prefEditor.putString("key1", "kor");
                     prefEditor.putString("key2", "KOR");
@@ -278,7 +278,7 @@ public class RecyclerArrayAdopter_skiesapp extends RecyclerView.Adapter<ViewHold
                     textToSpeech.setLanguage(new Locale(sharedPreferences.getString("key1", "kor")));
                     textToSpeech.setSpeechRate(sharedPreferences.getFloat("rate", 1.0f));
                     String inputText = mcontext.getResources().getString(R.string.you_have_selected);
-                    textToSpeech.speak(inputText + " " + xyz, TextToSpeech.QUEUE_FLUSH, null);
+                    textToSpeech.speak(inputText + " " + language, TextToSpeech.QUEUE_FLUSH, null);
                 }
 
             }

@@ -45,10 +45,10 @@ public class Settings_skiesapp extends AppCompatActivity implements View.OnClick
     private RelativeLayout show_battery_dialog,before_caller_name,after_caller_name,before_sms_ann, after_sms_ann,delay_btw_ann,repeat_caller_ann,reset_default;
     AlertDialog alertDialogCallerName, alertDialogBattery,afterCallerNameDialog,BeforeSMSAnnouncement,AfterSMSAnnouncement,levelDialog,resetDialog;
     int counter = 1;
-    int counter1 = 1;
-    int counter2 = 1;
-    int counter3 = 1;
-    int counter4 = 1;
+    int beforeCallerNameCounter = 1;
+    int afterCallerNameCounter = 1;
+    int beforeSmsCounter = 1;
+    int afterSmsCounter = 1;
     String loadfromclick = "";
 
     @Override
@@ -187,17 +187,17 @@ public class Settings_skiesapp extends AppCompatActivity implements View.OnClick
                 // outside tap leaves it open.
                 resetDialog = new AlertDialog.Builder(this).create();
                 resetDialog.setCancelable(false);
-                LayoutInflater layoutInflaterAndroid2 = (LayoutInflater) getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
-                @SuppressLint("InflateParams") View promptView2 = layoutInflaterAndroid2.inflate(R.layout.reset_to_default_settings_dialog_skies, resetDefualtLinear);
-                resetDialog.setView(promptView2);
+                LayoutInflater layoutInflaterAndroid = (LayoutInflater) getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
+                @SuppressLint("InflateParams") View promptView = layoutInflaterAndroid.inflate(R.layout.reset_to_default_settings_dialog_skies, resetDefualtLinear);
+                resetDialog.setView(promptView);
                 // A transparent window background lets the dialog layout's own background be the
                 // only one drawn.
                 resetDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 
-                Button button7 = promptView2.findViewById(R.id.yes_btn);
-                Button button8 = promptView2.findViewById(R.id.no_btn);
-                button7.setOnClickListener(new View.OnClickListener() {
+                Button yesButton = promptView.findViewById(R.id.yes_btn);
+                Button noButton = promptView.findViewById(R.id.no_btn);
+                yesButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Code 6 makes initClick() clear every stored key in "SpeakCallerName" and
@@ -207,7 +207,7 @@ public class Settings_skiesapp extends AppCompatActivity implements View.OnClick
 
                     }
                 });
-                button8.setOnClickListener(new View.OnClickListener() {
+                noButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
 
@@ -248,8 +248,8 @@ public class Settings_skiesapp extends AppCompatActivity implements View.OnClick
         // after a reset.
         String after_sms_text = sharedPreferences.getString("after_sms_announcment_pref", "and the message is");
         editTextAfterSms.setText(after_sms_text);
-        Button button5 = promptView.findViewById(R.id.cancel_aftr_sms);
-        button5.setOnClickListener(new View.OnClickListener() {
+        Button cancelButton = promptView.findViewById(R.id.cancel_aftr_sms);
+        cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 AfterSMSAnnouncement.dismiss();
@@ -258,9 +258,9 @@ public class Settings_skiesapp extends AppCompatActivity implements View.OnClick
 
         // The counter is read here, when the dialog opens, and initClick() advances it from this
         // in-memory value on OK.
-        counter4 = sharedPreferences.getInt("Mycounter4", 1);
-        Button button6 = promptView.findViewById(R.id.ok_aftr_sms);
-        button6.setOnClickListener(new View.OnClickListener() {
+        afterSmsCounter = sharedPreferences.getInt("Mycounter4", 1);
+        Button okButton = promptView.findViewById(R.id.ok_aftr_sms);
+        okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 initClick = 5;
@@ -284,17 +284,17 @@ public class Settings_skiesapp extends AppCompatActivity implements View.OnClick
         editTextBeforeSms = promptView.findViewById(R.id.edit_text_before_sms);
         String before_sms_text = sharedPreferences.getString("before_sms_announcment_pref", "You have a message from");
         editTextBeforeSms.setText(before_sms_text);
-        Button button3 = promptView.findViewById(R.id.cancel_befr_sms);
-        button3.setOnClickListener(new View.OnClickListener() {
+        Button cancelButton = promptView.findViewById(R.id.cancel_befr_sms);
+        cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 BeforeSMSAnnouncement.dismiss();
             }
         });
 
-        counter3 = sharedPreferences.getInt("Mycounter3", 1);
-        Button button4 = promptView.findViewById(R.id.ok_befr_sms);
-        button4.setOnClickListener(new View.OnClickListener() {
+        beforeSmsCounter = sharedPreferences.getInt("Mycounter3", 1);
+        Button okButton = promptView.findViewById(R.id.ok_befr_sms);
+        okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 initClick = 4;
@@ -317,17 +317,17 @@ public class Settings_skiesapp extends AppCompatActivity implements View.OnClick
         editTextAftercallername = promptView.findViewById(R.id.edit_text_after_caller);
         String afterCallerTxtEdit = sharedPreferences.getString("After_announcment_pref", "is calling you");
         editTextAftercallername.setText(afterCallerTxtEdit);
-        Button button1 = promptView.findViewById(R.id.cancel_after);
-        button1.setOnClickListener(new View.OnClickListener() {
+        Button cancelButton = promptView.findViewById(R.id.cancel_after);
+        cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 afterCallerNameDialog.dismiss();
             }
         });
 
-        counter2 = sharedPreferences.getInt("Mycounter2", 1);
-        Button button2 = promptView.findViewById(R.id.ok_after);
-        button2.setOnClickListener(new View.OnClickListener() {
+        afterCallerNameCounter = sharedPreferences.getInt("Mycounter2", 1);
+        Button okButton = promptView.findViewById(R.id.ok_after);
+        okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 initClick = 3;
@@ -350,17 +350,17 @@ public class Settings_skiesapp extends AppCompatActivity implements View.OnClick
         String mySubStr = sharedPreferences.getString("Before_announcment_pref", "Excuse Me");
         myeditText.setText(mySubStr);
 
-        Button button = promptView.findViewById(R.id.cancel_button);
-        button.setOnClickListener(new View.OnClickListener() {
+        Button cancelButton = promptView.findViewById(R.id.cancel_button);
+        cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 alertDialogCallerName.dismiss();
             }
         });
 
-        counter1 = sharedPreferences.getInt("Mycounter1", 1);
-        Button button4 = promptView.findViewById(R.id.ok);
-        button4.setOnClickListener(new View.OnClickListener() {
+        beforeCallerNameCounter = sharedPreferences.getInt("Mycounter1", 1);
+        Button okButton = promptView.findViewById(R.id.ok);
+        okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 initClick = 2;
@@ -385,12 +385,12 @@ public class Settings_skiesapp extends AppCompatActivity implements View.OnClick
         AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(this, R.style.ChoiceItems));
         builder.setTitle("Repeat Caller Announcement");
 
-        int SpeakCount = sharedPreferences.getInt("RepeatSpeakingOption",3);
+        int repeatOption = sharedPreferences.getInt("RepeatSpeakingOption",3);
         CharSequence[] repeatlevels = {"Continuously Announce"," 1 "," 2 "," 4 "," 5 "," 8 "," 10 "};
         // The checked row is the stored list index, not the repeat count. With no stored value,
         // index 3 (" 4 ") is preselected, but RepeatSpeakCount is only written once a row is
         // picked.
-        builder.setSingleChoiceItems(repeatlevels, SpeakCount, new DialogInterface.OnClickListener() {
+        builder.setSingleChoiceItems(repeatlevels, repeatOption, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
@@ -465,12 +465,12 @@ public class Settings_skiesapp extends AppCompatActivity implements View.OnClick
         AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(this, R.style.ChoiceItems));
         builder.setTitle("Delay between Announcement");
 
-        int SpeakCount = sharedPreferences.getInt("DelaySpeakingOption", 1);
+        int delayOption = sharedPreferences.getInt("DelaySpeakingOption", 1);
         CharSequence[] delaylevels = {" No delay "," 2 second "," 3 seconds "," 4 seconds "," 5 seconds "," 6 seconds "};
 
         // The checked row defaults to index 1 (" 2 second ") when nothing is stored.
         // DelayInMilliSeconds stays absent until the user actually picks a row.
-        builder.setSingleChoiceItems(delaylevels, SpeakCount, new DialogInterface.OnClickListener() {
+        builder.setSingleChoiceItems(delaylevels, delayOption, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
@@ -528,10 +528,10 @@ public class Settings_skiesapp extends AppCompatActivity implements View.OnClick
     private void ShowBatteryThreshHold() {
         alertDialogBattery = new AlertDialog.Builder(this).create();
 
-        LayoutInflater titleLayout = (LayoutInflater) getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater titleInflater = (LayoutInflater) getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
         // A null root means the title view is inflated detached. The dialog attaches it through
         // setCustomTitle.
-        @SuppressLint("InflateParams") View dialogTitle = titleLayout.inflate(R.layout.dialogue_title_skies, null);
+        @SuppressLint("InflateParams") View dialogTitle = titleInflater.inflate(R.layout.dialogue_title_skies, null);
         alertDialogBattery.setCustomTitle(dialogTitle);
 
         LayoutInflater layoutInflaterAndroid = (LayoutInflater) getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
@@ -573,8 +573,8 @@ public class Settings_skiesapp extends AppCompatActivity implements View.OnClick
 
         counter = sharedPreferences.getInt("Mycounter", 1);
 
-        Button button5 = promptView.findViewById(R.id.ok);
-        button5.setOnClickListener(new View.OnClickListener() {
+        Button okButton = promptView.findViewById(R.id.ok);
+        okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 initClick = 1;
@@ -651,18 +651,18 @@ public class Settings_skiesapp extends AppCompatActivity implements View.OnClick
             // The four text dialogs share one counter pattern. The counter is loaded when the
             // dialog opens, then advances 1→2→3 and wraps to 1 on each OK. For example, a stored
             // value of 3 is written back as 1, and a stored value of 2 becomes 3.
-            if (counter1 >= 3) {
-                Log.d("TAG", "onClick:True " + counter1);
-                counter1 = 1;
+            if (beforeCallerNameCounter >= 3) {
+                Log.d("TAG", "onClick:True " + beforeCallerNameCounter);
+                beforeCallerNameCounter = 1;
                 prefEditor = sharedPreferences.edit();
-                prefEditor.putInt("Mycounter1", counter1);
+                prefEditor.putInt("Mycounter1", beforeCallerNameCounter);
                 prefEditor.apply();
                 alertDialogCallerName.dismiss();
             } else {
                 Log.d("TAG", "onClick:false " + counter);
-                counter1++;
+                beforeCallerNameCounter++;
                 prefEditor = sharedPreferences.edit();
-                prefEditor.putInt("Mycounter1", counter1);
+                prefEditor.putInt("Mycounter1", beforeCallerNameCounter);
                 prefEditor.apply();
                 alertDialogCallerName.dismiss();
             }
@@ -672,18 +672,18 @@ public class Settings_skiesapp extends AppCompatActivity implements View.OnClick
             prefEditor.putString("After_announcment_pref", editTextAftercallername.getText().toString());
             prefEditor.commit();
 
-            if (counter2 >= 3) {
-                Log.d("TAG", "onClick:True " + counter2);
-                counter2 = 1;
+            if (afterCallerNameCounter >= 3) {
+                Log.d("TAG", "onClick:True " + afterCallerNameCounter);
+                afterCallerNameCounter = 1;
                 prefEditor = sharedPreferences.edit();
-                prefEditor.putInt("Mycounter2", counter2);
+                prefEditor.putInt("Mycounter2", afterCallerNameCounter);
                 prefEditor.apply();
                 afterCallerNameDialog.dismiss();
             } else {
                 Log.d("TAG", "onClick:false " + counter);
-                counter2++;
+                afterCallerNameCounter++;
                 prefEditor = sharedPreferences.edit();
-                prefEditor.putInt("Mycounter2", counter2);
+                prefEditor.putInt("Mycounter2", afterCallerNameCounter);
                 prefEditor.apply();
                 afterCallerNameDialog.dismiss();
             }
@@ -694,19 +694,19 @@ public class Settings_skiesapp extends AppCompatActivity implements View.OnClick
             prefEditor.putString("before_sms_announcment_pref", editTextBeforeSms.getText().toString());
             prefEditor.commit();
 
-            if (counter3 >= 3) {
-                Log.d("TAG", "onClick:True " + counter3);
-                counter3 = 1;
+            if (beforeSmsCounter >= 3) {
+                Log.d("TAG", "onClick:True " + beforeSmsCounter);
+                beforeSmsCounter = 1;
                 prefEditor = sharedPreferences.edit();
-                prefEditor.putInt("Mycounter3", counter3);
+                prefEditor.putInt("Mycounter3", beforeSmsCounter);
                 prefEditor.apply();
                 BeforeSMSAnnouncement.dismiss();
 
             } else {
                 Log.d("TAG", "onClick:false " + counter);
-                counter3++;
+                beforeSmsCounter++;
                 prefEditor = sharedPreferences.edit();
-                prefEditor.putInt("Mycounter3", counter3);
+                prefEditor.putInt("Mycounter3", beforeSmsCounter);
                 prefEditor.apply();
                 BeforeSMSAnnouncement.dismiss();
 
@@ -716,19 +716,19 @@ public class Settings_skiesapp extends AppCompatActivity implements View.OnClick
             prefEditor.putString("after_sms_announcment_pref", editTextAfterSms.getText().toString());
             prefEditor.commit();
 
-            if (counter4 >= 3) {
-                Log.d("TAG", "onClick:True " + counter4);
-                counter4 = 1;
+            if (afterSmsCounter >= 3) {
+                Log.d("TAG", "onClick:True " + afterSmsCounter);
+                afterSmsCounter = 1;
                 prefEditor = sharedPreferences.edit();
-                prefEditor.putInt("Mycounter4", counter4);
+                prefEditor.putInt("Mycounter4", afterSmsCounter);
                 prefEditor.apply();
                 AfterSMSAnnouncement.dismiss();
 
             } else {
                 Log.d("TAG", "onClick:false " + counter);
-                counter4++;
+                afterSmsCounter++;
                 prefEditor = sharedPreferences.edit();
-                prefEditor.putInt("Mycounter4", counter4);
+                prefEditor.putInt("Mycounter4", afterSmsCounter);
                 prefEditor.apply();
                 AfterSMSAnnouncement.dismiss();
 
