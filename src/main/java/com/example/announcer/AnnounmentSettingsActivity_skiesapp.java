@@ -45,7 +45,7 @@ public class AnnounmentSettingsActivity_skiesapp extends AppCompatActivity imple
 
         // This is the same "SpeakCallerName" file the call screening service reads. The sample
         // below uses its "key1", "pitch" and "rate" entries.
-        sharedPreferences = getSharedPreferences("SpeakCallerName", 0);
+        sharedPreferences = getSharedPreferences("SpeakCallerName", MODE_PRIVATE);
 
 
         onclick_go_speech_langu_actvty = findViewById(R.id.linear_click_change_speech_language);

@@ -64,7 +64,7 @@ public class CallScreeningService_skiesapp extends CallScreeningService {
                                 Log.d("lolo", "onScreenCall: " + Constants.incomingNumber);
                                 Log.d("lolo", "onScreenCallByName: " + Constants.GetNameByNumber);
                                 audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-                                sharedPreferences = getSharedPreferences("SpeakCallerName", 0);
+                                sharedPreferences = getSharedPreferences("SpeakCallerName", Context.MODE_PRIVATE);
                                 int ringermode = audioManager.getRingerMode();
                                 // Below the battery threshold from Settings nothing is announced,
                                 // as in MyReceiverForCall_skiesapp.
@@ -87,7 +87,7 @@ public class CallScreeningService_skiesapp extends CallScreeningService {
                                     case AudioManager.RINGER_MODE_VIBRATE:
 
                                         if (sharedPreferences.getInt("AnnounceVibratetMode", 0) == 1 && sharedPreferences.getInt("call", 1) == 1) {
-                                            prefEditor = getSharedPreferences("SpeakCallerName", 0).edit();
+                                            prefEditor = getSharedPreferences("SpeakCallerName", Context.MODE_PRIVATE).edit();
                                             prefEditor.putBoolean("sound_off", true);
                                             prefEditor.commit();
                                             startCallService(CallScreeningService_skiesapp.this);
@@ -96,7 +96,7 @@ public class CallScreeningService_skiesapp extends CallScreeningService {
 
                                     case AudioManager.RINGER_MODE_NORMAL:
                                         if (sharedPreferences.getInt("call", 1) == 1) {
-                                            prefEditor = getSharedPreferences("SpeakCallerName", 0).edit();
+                                            prefEditor = getSharedPreferences("SpeakCallerName", Context.MODE_PRIVATE).edit();
                                             prefEditor.putBoolean("sound_off", false);
                                             prefEditor.commit();
                                             startCallService(CallScreeningService_skiesapp.this);

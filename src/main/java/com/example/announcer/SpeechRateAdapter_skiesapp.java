@@ -79,7 +79,7 @@ public class SpeechRateAdapter_skiesapp extends RecyclerView.Adapter<ViewHolder_
                 notifyDataSetChanged();
                 // Above API 26 both services are started with the "Orio" extra; on 26 and below
                 // they are stopped.
-                if (Build.VERSION.SDK_INT > 26) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
                     mcontext.startService(new Intent(mcontext, ServiceForSMS_skiesapp.class).putExtra("Orio", true));
                     mcontext.startService(new Intent(mcontext, MyServiceForCall_skiesapp.class).putExtra("Orio", true));
                     } else {

@@ -19,7 +19,7 @@ public class StopSpeakingSmsActivity_skiesapp extends Activity {
         context = this;
         // Uses the same API split as the adapters: above 26 it starts the service with "Orio",
         // otherwise it stops it.
-        if (Build.VERSION.SDK_INT >26) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
             startService(new Intent(this, ServiceForSMS_skiesapp.class).putExtra("Orio",true));
 
         } else {

@@ -52,14 +52,14 @@ public class DetectVolumer_skiesapp extends ContentObserver {
                 if (delta > 0) {
                     ServiceForSMS_skiesapp.mNotificationManager.cancel(111);
                     preVolume = currentVolume;
-                    if (Build.VERSION.SDK_INT > 26)
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O)
                         mContext.startService(new Intent(mContext, ServiceForSMS_skiesapp.class).putExtra("Orio", true));
                     else
                         mContext.stopService(new Intent(mContext, ServiceForSMS_skiesapp.class));
                 } else if (delta < 0) {
                     ServiceForSMS_skiesapp.mNotificationManager.cancel(111);
                     preVolume = currentVolume;
-                    if (Build.VERSION.SDK_INT > 26)
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O)
                         mContext.startService(new Intent(mContext, ServiceForSMS_skiesapp.class).putExtra("Orio", true));
                     else
                         mContext.stopService(new Intent(mContext, ServiceForSMS_skiesapp.class));

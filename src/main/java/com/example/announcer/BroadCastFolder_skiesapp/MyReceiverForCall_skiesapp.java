@@ -66,7 +66,7 @@ public class MyReceiverForCall_skiesapp extends BroadcastReceiver {
 
         // On API 29 and up this receiver only stops the service. Nothing here starts an
         // announcement for a ringing call.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 
             stateStr = intent.getExtras().getString(TelephonyManager.EXTRA_STATE);
 
@@ -245,7 +245,7 @@ public class MyReceiverForCall_skiesapp extends BroadcastReceiver {
             if(isTextToSpeechRunning(context)) {
                 return;
             }
-            else { if(Build.VERSION.SDK_INT >= 26){
+            else { if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
                 Log.d(TAG, "startCallService: ORIO");
                 context.startForegroundService(new Intent(context, MyServiceForCall_skiesapp.class));
             }else{
@@ -265,7 +265,7 @@ public class MyReceiverForCall_skiesapp extends BroadcastReceiver {
                     return;
                 }
                 else {
-                    if(Build.VERSION.SDK_INT >= 26) {
+                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         context.startForegroundService(new Intent(context,MyServiceForCall_skiesapp.class));
                     }
 

@@ -20,7 +20,7 @@ public class myReceiverForBoot_skiesapp extends BroadcastReceiver {
 
         // API 26+ only allows background starts as foreground services. Each service must then
         // call startForeground promptly.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
             Intent callService = new Intent(context, MyServiceForCall_skiesapp.class);
             Intent smsService = new Intent(context, ServiceForSMS_skiesapp.class);

@@ -106,7 +106,7 @@ public class MyServiceForCall_skiesapp extends Service implements TextToSpeech.O
         };
         shakeDetector.start(senSensorManager);
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Must follow startForegroundService from the receivers on API 26+, or the system ends
             // the service.
             startMyOwnForeground();
@@ -183,22 +183,22 @@ public class MyServiceForCall_skiesapp extends Service implements TextToSpeech.O
             // NotificationCompat.Builder below.
             String NOTIFICATION_CHANNEL_ID = getApplicationContext().getPackageName();
             NotificationChannel mChannel=null;
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 mChannel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, getResources().getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT);
             }
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 mChannel.setLightColor(Color.BLUE);
             }
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 mChannel.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
             }
 
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 mChannel.setAllowBubbles(true);
 
             }
 
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                 manager.createNotificationChannel(mChannel);
             }
@@ -244,7 +244,7 @@ public class MyServiceForCall_skiesapp extends Service implements TextToSpeech.O
 
             ++count;
 
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 // On API 29+ the number comes from Constants and is resolved to a name below.
                 // Older versions already stored a name in the receiver.
                 callFrom = Constants.incomingNumber;
@@ -288,7 +288,7 @@ public class MyServiceForCall_skiesapp extends Service implements TextToSpeech.O
 
             } else {
 
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 
                     callFrom = nameByNumber(callFrom, MyServiceForCall_skiesapp.this);
                 }

@@ -79,7 +79,7 @@ public class ServiceForSMS_skiesapp extends Service implements TextToSpeech.OnIn
 
         // A service started with startForegroundService on API 26+ must call startForeground
         // promptly, or the system stops it with an error. Doing it in onCreate covers every start.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             startServiceOreoCondition();
         }
     }
@@ -117,7 +117,7 @@ public class ServiceForSMS_skiesapp extends Service implements TextToSpeech.OnIn
     private void startServiceOreoCondition() {
         // IMPORTANCE_NONE keeps the mandatory foreground notification from being shown.
         String CHANNEL_ID = "my_service";
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel(CHANNEL_ID,
                     "Sms service running...",
                     NotificationManager.IMPORTANCE_NONE);
@@ -277,12 +277,12 @@ public class ServiceForSMS_skiesapp extends Service implements TextToSpeech.OnIn
 
     @Override
     public void onUtteranceCompleted(String utteranceId) {
-        // On API 26 itself, the stopService path is taken, because the test is "> 26".
+        // On API 26 itself, the stopService path is taken, because the test is "> O".
         if (utteranceId.equals("" + mId)) {
             mNotificationManager.cancel(mId);
         }
         Log.d(TAG, "onUtteranceCompleted: ");
-        if (Build.VERSION.SDK_INT > 26) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
             stopSelf();
         } else {
             stopService(new Intent(ServiceForSMS_skiesapp.this, ServiceForSMS_skiesapp.class));
@@ -315,7 +315,7 @@ public class ServiceForSMS_skiesapp extends Service implements TextToSpeech.OnIn
 
         // From API 26 on a notification shows only on an existing channel.
         String channelId = "announcing";
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             mNotificationManager.createNotificationChannel(new NotificationChannel(channelId,
                     getResources().getString(R.string.announcing), NotificationManager.IMPORTANCE_DEFAULT));
         }
@@ -385,7 +385,7 @@ public class ServiceForSMS_skiesapp extends Service implements TextToSpeech.OnIn
                     textToSpeech.shutdown();
                 }
                 mNotificationManager.cancel(mId);
-                if (Build.VERSION.SDK_INT > 26) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
                     stopSelf();
                 } else {
                     stopService(new Intent(this, ServiceForSMS_skiesapp.class));
